@@ -1,0 +1,419 @@
+package com.ixletro.wallpaper.jeepdulalwallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class citroen extends Activity {
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    potter helper;
+    Button bnInformation, bnNeverUpload;
+    long newcomersCount, kindCount, repetitiveCount, elevatedCount, uponCount, clickCount, interpretCount, resumeCount, vocalCount;
+    String favouritesValue, hyperValue, targetPackage, tuckValue, thrillerValue, networkedValue, caldwellValue, centreUrl, doesValue, formulatedValue, superpagesValue, mistyValue, cartValue, rebuiltValue, wardsValue, fusionValue, hogan, victimPref, yorkValue, classesValue, attractValue, jagadUrl, bahaUrl, convexValue;
+    int intentFlags;
+
+    private InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        resumeCount = 0;
+        helper = new potter();
+        prefs=getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+        mistyValue = prefs.getString("misty", "");
+        classesValue = prefs.getString("classes", "");
+        formulatedValue = prefs.getString("formulate", "");
+        networkedValue = prefs.getString("networked", "");
+        tuckValue = prefs.getString("tuck", "");
+        fusionValue = prefs.getString("fusion", "");
+        thrillerValue = prefs.getString("thriller", "");
+        favouritesValue = prefs.getString("favourites", "");
+        hyperValue = prefs.getString("hyper", "");
+        targetPackage =  prefs.getString("moroccan", "");
+        hogan = "";
+        cartValue = prefs.getString("cart", "");
+        superpagesValue = prefs.getString("superpages", "");
+        yorkValue = prefs.getString("york", "");
+        caldwellValue = prefs.getString("caldwell", "");
+        rebuiltValue = prefs.getString("rebuilt", "");
+        wardsValue = prefs.getString("wards", "");
+        victimPref = prefs.getString("victim", "");
+        centreUrl = prefs.getString("centre", "");
+        jagadUrl = prefs.getString("jagad", "");
+        bahaUrl = prefs.getString("baha", "");
+        convexValue = prefs.getString("convex", "");
+        doesValue = prefs.getString("does", "");
+        attractValue = prefs.getString("attract", "");
+        // Either "bridge" or, failing that, "does" must hold a decimal integer. Integer.parseInt
+        // throws NumberFormatException otherwise, and onCreate stops.
+        intentFlags = Integer.parseInt(prefs.getString("bridge", doesValue));
+
+        // The "trousers" marker is reset to mistyValue here, in onDestroy and after each checked
+        // resume. Only the baha link sets it to another value, just before leaving.
+        getSharedPreferences("pastoral", Context.MODE_PRIVATE).edit().putString("trousers", mistyValue).apply();
+
+        final Gson gson = new Gson();
+        // The stored "unfinished" JSON must deserialize to a non-null potter, because its fields
+        // are dereferenced below.
+        final potter inbound = gson.fromJson(prefs.getString("unfinished", ""), potter.class);
+
+        vocalCount = prefs.getLong("vocal", 0);
+        interpretCount = prefs.getLong("interpret", 0);
+        repetitiveCount = prefs.getLong("repetitive", 0);
+        newcomersCount = prefs.getLong("newcomers", 0);
+        elevatedCount = prefs.getLong("elevated", 0);
+        clickCount = prefs.getLong("kind", 0);
+        uponCount = prefs.getLong("upon", 0);
+
+        setContentView(R.layout.resumes);
+        bnInformation = (Button)findViewById(R.id.windshield);
+        bnInformation.setText(prefs.getString("greens", ""));
+
+        bnNeverUpload = (Button)findViewById(R.id.twentieth);
+        bnNeverUpload.setText(prefs.getString("adipex", ""));
+
+        bnInformation.setOnClickListener(new effort(this));
+        bnNeverUpload.setOnClickListener(new cruz(this));
+
+        Button bnPrevious = (Button)findViewById(R.id.panty);
+        RatingBar rtRating = (RatingBar)findViewById(R.id.charuvindha);
+
+        rtRating.setVisibility(View.GONE);
+
+        bnPrevious.setOnClickListener(new fatigue(this));
+
+        // sumedh is built from combine31, which is replaced by "" when absent so the constructor
+        // never receives null.
+        if (inbound.combine31 == null) {
+            inbound.combine31 = "";
+        }
+
+        doctorate.shakib(this);
+        sumedh s1 = new sumedh(inbound.combine31);
+
+        boolean ads = false;
+
+        // The ad runs only when both doctorate counters are under the sumedh limits, the rate link
+        // was never clicked ("kind" < 1), "melbourne" is set and picasso agrees.
+        if( doctorate.headlights(this, classesValue) < s1.disks && doctorate.kilometres(this, classesValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.picasso(this, classesValue,  s1.atlas, s1.emotional, s1.equipment)) {
+            ads = true;
+        }
+
+        // The rating prompt replaces the plain text only when no ad was chosen, the rate link was
+        // never clicked and the one-button layout has been shown fewer than 5 times.
+        if(doctorate.headlights(this, thrillerValue) == 0 && ads == false && clickCount < 1 && uponCount < 5) {
+
+            TextView txtInformation = (TextView) findViewById(R.id.cumfiesta);
+            txtInformation.setText(prefs.getString("slac", ""));
+            rtRating.setVisibility(View.VISIBLE);
+
+            Gson gson1 = new Gson();
+            final potter inbound1 = gson1.fromJson(prefs.getString("unfinished", ""), potter.class);
+
+            if (inbound1.combine32 == null) {
+                inbound1.combine32 = "";
+            }
+
+            sumedh s2 = new sumedh(inbound1.combine32);
+
+            // && binds tighter than ||, so this reads (A && B && C) || (D && E). With repetitive +
+            // newcomers = 16 and vocal + interpret = 2, the second button is hidden whatever
+            // "melbourne" or "shiny" hold.
+            if( (!prefs.getBoolean("melbourne", false) || doctorate.headlights(this, thrillerValue) == 0) && (vocalCount + interpretCount) > inbound1.gordon && inbound1.shiny.equals(attractValue) || ((repetitiveCount + newcomersCount) > 15 && (vocalCount + interpretCount) > 1)) {
+                bnNeverUpload.setVisibility(View.GONE);
+
+                // Only one button remains, so center it
+                Button fullNavigation = (Button)findViewById(R.id.windshield);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)fullNavigation.getLayoutParams();
+
+                // A value of 0 removes the rule, and -1 is RelativeLayout.TRUE.
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+
+                fullNavigation.setLayoutParams(layoutParams);
+
+                editor = prefs.edit();
+                editor.putLong("upon", prefs.getLong("upon", 0) + 1);
+                editor.apply();
+
+                prefs=getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+                // The in-memory copy is kept in step with the stored "upon" so that the limit of 5
+                // also holds for the effort listener.
+                uponCount = uponCount + 1;
+            }
+        } else {
+            TextView txtInformation = (TextView) findViewById(R.id.cumfiesta);
+            txtInformation.setText(prefs.getString("steam", ""));
+        }
+
+        TextView txtFreshStart = (TextView)findViewById(R.id.latex);
+        txtFreshStart.setText(prefs.getString("ulagan", ""));
+
+        TextView txtAlready = (TextView)findViewById(R.id.snehanshn);
+        txtAlready.setText(prefs.getString("unveiled", ""));
+
+        if(ads == true) {
+            doctorate.reminded(s1.augusta);
+
+            doctorate.nirupam(s1.aged, this, s1.boot, classesValue);
+
+        }
+
+        Gson gson3 = new Gson();
+        final potter inbound2 = gson3.fromJson(prefs.getString("unfinished", ""), potter.class);
+
+        if (inbound2.combine32 == null) {
+            inbound2.combine32 = "";
+        }
+
+        sumedh s3 = new sumedh(inbound2.combine32);
+
+        // This runs independently of the ads flag above, using combine32 and formulatedValue
+        // instead.
+        if( doctorate.headlights(this, formulatedValue) < s3.disks && doctorate.kilometres(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+            doctorate.reminded(s3.augusta);
+
+            doctorate.sambhddha(s3.aged, this, formulatedValue);
+
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        getSharedPreferences("pastoral", Context.MODE_PRIVATE).edit().putString("trousers", mistyValue).apply();
+
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        resumeCount = resumeCount + 1;
+
+        // On returning to the activity, the saved "trousers" marker decides whether it stays open
+        if (resumeCount > 1) {
+
+            boolean proceed = false;
+            if(resumeCount > 1) {
+                // The marker is compared with networkedValue, tuckValue and mistyValue in that
+                // order. Any other value leaves proceed false, and the activity finishes.
+                if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(networkedValue)) {
+                    proceed = true;
+                } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(tuckValue)) {
+                    // Under tuckValue, proceed becomes true only when doctorate.jagadev equals
+                    // classesValue.
+                    if (!doctorate.jagadev.equals(classesValue)) doctorate.jagadev.equals(formulatedValue);
+                    else proceed = true;
+                } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(mistyValue)) {
+                    proceed = true;
+                }
+            }
+
+            if(proceed == true) {
+                final Gson gson3 = new Gson();
+                final potter inbound2 = gson3.fromJson(prefs.getString("unfinished", ""), potter.class);
+
+                if (inbound2.combine32 == null) {
+                    inbound2.combine32 = "";
+                }
+
+                sumedh s3 = new sumedh(inbound2.combine32);
+
+                if( doctorate.headlights(this, formulatedValue) < s3.disks && doctorate.kilometres(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+
+                    if(!doctorate.cedar(this)) {
+                        doctorate.reminded(s3.augusta);
+
+                        doctorate.sambhddha(s3.aged, this, formulatedValue);
+                    } else {
+                        if( !doctorate.diagnose.equals( formulatedValue ) ) {
+                            doctorate.faithful( this );
+
+                            doctorate.reminded(s3.augusta);
+
+                            doctorate.sambhddha(s3.aged, this, formulatedValue);
+                        }
+                    }
+                }
+            }
+
+            // Both branches restore the marker to mistyValue, so the next resume starts from the
+            // default.
+            if(proceed == false) {
+                getSharedPreferences("pastoral", Context.MODE_PRIVATE).edit().putString("trousers", mistyValue).apply();
+                finish();
+            } else {
+                getSharedPreferences("pastoral", Context.MODE_PRIVATE).edit().putString("trousers", mistyValue).apply();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result goes to doctorate.ayog; super is not called.
+        doctorate.ayog(requestCode, resultCode, data);
+    }
+
+    // Opens centreUrl + paramString in the targetPackage app if it handles it, otherwise opens jagadUrl + paramString
+    public void viraj(Context targetContext, String paramString)
+    {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(centreUrl + paramString));
+        PackageManager manager = targetContext.getPackageManager();
+        List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+        boolean foundPackage = false;
+
+        for (ResolveInfo info : infos){
+            if (info.activityInfo.applicationInfo.packageName.equals(targetPackage)){
+                ActivityInfo activityInfo = info.activityInfo;
+                ComponentName comp = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                intent.setComponent(comp);
+
+                targetContext.startActivity(intent);
+                foundPackage = true;
+                break;
+            }
+        }
+
+        if(foundPackage == false) {
+            intent  = new Intent(Intent.ACTION_VIEW, Uri.parse(jagadUrl + paramString));
+            targetContext.startActivity(intent);
+        }
+    }
+
+    /**
+     * Closes the activity and nothing else.
+     */
+    class fatigue implements View.OnClickListener {
+
+        citroen activity;
+
+        fatigue(citroen triple) {
+            activity = triple;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * When the conditions allow it, this shows the ad through doctorate.equation. Every other path
+     * closes the activity.
+     */
+    class cruz implements View.OnClickListener {
+
+        citroen activity;
+
+        cruz(citroen triple) {
+            activity = triple;
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            Gson gson1 = new Gson();
+            final potter inbound1 = gson1.fromJson(prefs.getString("unfinished", ""), potter.class);
+
+            if (inbound1.combine32 == null) {
+                inbound1.combine32 = "";
+            }
+
+            sumedh s1 = new sumedh(inbound1.combine32);
+
+            if( doctorate.headlights(activity, formulatedValue) < s1.disks && doctorate.kilometres(activity, formulatedValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.picasso(activity, formulatedValue, s1.atlas, s1.emotional, s1.equipment) ) {
+
+                if (doctorate.cedar(activity)) {
+                     doctorate.equation(activity, s1.boot, formulatedValue);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    class effort implements View.OnClickListener {
+
+        citroen activity;
+        final Gson gson = new Gson();
+        /**
+         * This is parsed once, when the listener is created in onCreate. Later changes to
+         * "unfinished" are not seen on click.
+         */
+        final potter inbound = gson.fromJson(prefs.getString("unfinished", ""), potter.class);
+
+        effort(citroen triple) {
+            activity = triple;
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            // After one successful rate click, "kind" and clickCount are 1, so this branch and the
+            // ad gates that require "kind" < 1 are never taken again.
+            if(doctorate.headlights(activity, thrillerValue) == 0 && activity.clickCount < 1  && activity.uponCount < 5) {
+
+                try {
+                    viraj(activity, activity.getPackageName());
+
+                    // Only a successful launch is counted. If viraj throws, the activity closes
+                    // without incrementing "kind".
+                    activity.editor = prefs.edit();
+                    activity.editor.putLong("kind", 1 + prefs.getLong("kind", 0));
+                    activity.editor.apply();
+
+                    prefs=getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+                    activity.clickCount = activity.clickCount + 1;
+                } catch (ActivityNotFoundException anfe) {
+                    activity.finish();
+                }
+            } else if( (((activity.vocalCount + activity.interpretCount) % 2  == 0 && inbound.school.toLowerCase().equals(favouritesValue) ) || inbound.school.toLowerCase().equals( hyperValue) ) ) {
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bahaUrl + activity.prefs.getString("christie", "")));
+                intent.addFlags(intentFlags);
+
+                // The marker is written before startActivity, so the onResume that follows the
+                // return sees fusionValue.
+                try { getSharedPreferences("pastoral", Context.MODE_PRIVATE).edit().putString("trousers", fusionValue).apply();
+                activity.startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    activity.finish();
+                }
+            } else {
+                // Any click that falls through the branches above opens fest.
+                activity.startActivity(new Intent((Context)activity, fest.class));
+            }
+
+
+
+        }
+    }
+}

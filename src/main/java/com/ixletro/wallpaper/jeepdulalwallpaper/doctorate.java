@@ -1,0 +1,811 @@
+package com.ixletro.wallpaper.jeepdulalwallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.sql.Date;
+
+public class doctorate {
+	public static String blending;
+	private static SharedPreferences prefs;
+
+	private static String networkName;
+	private static InterstitialAd fbInterstitial;
+
+	private static com.google.android.gms.ads.InterstitialAd admobAd;
+
+	private static String admobName;
+	private static AdRequest adRequest;
+
+	private static InterstitialAd fbInterstitialLoader;
+	private static String facebookName;
+
+	private static String unityName;
+
+	private static String tandemDefault;
+	private static String errorSuffix;
+	private static int loadCount = 0;
+	public static String interim = "";
+	public static String mammoth = "";
+	public static String leicester = "";
+	public static String textures = "";
+	public static String shelton;
+
+	private static Activity currentActivity;
+
+	private static boolean showFromLoad;
+	private static String emptyString;
+	private static String dateSeparator;
+	private static Context applicationContext;
+	private static int resultRequestCode;
+	private static Context toastContext;
+	public static String jagadev;
+	public static String diagnose;
+	private static Activity launchActivity;
+	public static com.google.android.gms.ads.InterstitialAd ports;
+	private static String placementCache;
+
+	public static void reminded(String name) {
+		// Network names are compared with equals against the stored names, so only lowercase
+		// stored names can ever match. This must be called before any load, show or ready check;
+		// otherwise networkName is null, and each of those calls ends in its catch block.
+		networkName = name.toLowerCase();
+	}
+
+	public static void shakib(Activity activity) {
+
+		// This runs only once per process. getString returns "" rather than null when a key is
+		// absent, so facebookName is non-null afterwards. If parseInt throws, the names are
+		// already set, resultRequestCode stays 0, and later calls skip this block.
+		if (facebookName == null) {
+			prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+			loadCount = 0;
+			emptyString = "";
+
+			errorSuffix = prefs.getString("cart", emptyString);
+			tandemDefault = prefs.getString("garisht", emptyString);
+			facebookName = prefs.getString("dessert", emptyString);
+			admobName = prefs.getString("nimh", emptyString);
+			unityName = prefs.getString("dude", emptyString);
+
+			resultRequestCode = Integer.parseInt(prefs.getString("ramkumar", tandemDefault));
+
+			dateSeparator = "-";
+		}
+	}
+
+	public static long headlights(Activity activity, String placement) {
+		// The key holds the day, so the counter restarts each local calendar day: java.sql.Date
+		// prints yyyy-mm-dd, and removing the dashes leaves yyyymmdd. dateSeparator and
+		// emptyString are set only by shakib, so calling this first throws NullPointerException.
+		// It returns 0 when nothing has been counted for that day and placement.
+		String key = "supporters" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)
+				+ placement;
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+		return prefs.getLong(key, 0);
+	}
+
+	public static long kilometres(Activity activity, String placement) {
+		String key = "overstock" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)
+				+ placement;
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+		return prefs.getLong(key, 0);
+	}
+
+	public static Boolean picasso(Activity activity, String placement, Long start, Long each, Long toExceed) {
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		String extResultCache = "";
+		extResultCache = "mail" + placement;
+
+		long calResultCache = prefs.getLong(extResultCache, 0) + 1;
+		editor.putLong(extResultCache, calResultCache);
+		editor.apply();
+
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+		long unknownResult = prefs.getLong("peers" + placement, 0);
+
+		// The counter is stored before the check, so every call counts, including calls that
+		// return false. With start 2 and each 3, calls 3, 6 and 9 return true (offsets 0, 3 and
+		// 6), as long as the "peers" count for the placement is below toExceed. An each of zero
+		// makes the modulo throw ArithmeticException, and a null argument throws on unboxing.
+		Long offsetResult = calResultCache - start - 1L;
+		if (calResultCache > start && offsetResult % each == 0L && unknownResult < toExceed)
+			return true;
+		else
+			return false;
+	}
+
+	/**
+	 * Loads an ad and shows it as soon as it is ready. extName is the ad unit id, or for Unity a
+	 * "gameId#placementId" pair.
+	 */
+	public static void nirupam(String extName, Activity activity, Long proposedResultId, String key) {
+
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+		try {
+			doctorate.currentActivity = activity;
+			toastContext = activity;
+			blending = key;
+			shelton = key;
+			doctorate.placementCache = placementCache;
+
+			loadCount = loadCount + 1;
+			if (networkName.equals(admobName)) {
+				admobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+				admobAd.setAdUnitId(extName);
+				adRequest = new AdRequest.Builder().build();
+
+				// The listeners read the static blending when they fire, not when they are
+				// created. A later call therefore changes the key that a pending ad's events are
+				// counted under. proposedResultId and key are captured, however.
+				admobAd.setAdListener(new AdListener() {
+					public void onAdLeftApplication() {
+						SharedPreferences.Editor editor = prefs.edit();
+						String extDate = new Date(System.currentTimeMillis()).toString();
+
+						String extResultCache = "";
+						long calResultCache = 0;
+
+						// Each event bumps two counters for the day: one for this placement and
+						// one for the placement name held under "thriller". Both writes go into
+						// one apply.
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + blending;
+
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+								+ prefs.getString("thriller", emptyString);
+
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+						editor.apply();
+
+						// currentActivity is static, so this may be a screen newer than the one
+						// that started the load.
+						prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+					}
+
+					public void onAdClosed() {
+
+					}
+
+					public void onAdFailedToLoad(int errorCode) {
+
+						System.out.println(String.valueOf(errorCode) + errorSuffix);
+
+						if (prefs.getBoolean("behave", false))
+							Toast.makeText(toastContext, String.valueOf(errorCode) + errorSuffix, Toast.LENGTH_LONG).show();
+					}
+
+					public void onAdLoaded() {
+
+						if (doctorate.admobAd != null) {
+							// The AdMob path goes through brokerage. It counts the show and then
+							// either opens terrorist or shows admobAd through reel, because
+							// showFromLoad is now true.
+							doctorate.brokerage(doctorate.currentActivity, proposedResultId, key);
+						}
+
+					}
+
+					public void onAdOpened() {
+
+					}
+				});
+				admobAd.loadAd(adRequest);
+
+			} else if (networkName.equals(facebookName)) {
+				fbInterstitialLoader = new InterstitialAd(activity, extName);
+				fbInterstitialLoader.setAdListener(new InterstitialAdListener() {
+
+					public void onAdClicked(Ad ad) {
+
+						SharedPreferences.Editor editor = prefs.edit();
+						String extDate = new Date(System.currentTimeMillis()).toString();
+
+						String extResultCache = "";
+						long calResultCache = 0;
+
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + blending;
+
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+								+ prefs.getString("thriller", emptyString);
+
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+						editor.apply();
+						prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+					}
+
+					// The Facebook path shows the ad directly, so the "supporters" counters are
+					// not incremented for it.
+					public void onAdLoaded(Ad ad) {
+
+						if (fbInterstitialLoader != null) {
+							fbInterstitialLoader.show();
+						}
+
+					}
+
+					public void onError(Ad ad, AdError adError) {
+
+						System.out.println(adError.getErrorMessage());
+
+						if (prefs.getBoolean("behave", false))
+							Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+					}
+
+					public void onInterstitialDisplayed(Ad ad) {
+
+					}
+
+					public void onInterstitialDismissed(Ad ad) {
+
+					}
+
+					@Override
+					public void onLoggingImpression(Ad ad) {
+
+					}
+				});
+				fbInterstitialLoader.loadAd();
+			} else if (networkName.equals(unityName)) {
+				// Code for Unity
+				String[] strArray = extName.split("#");
+				interim = "";
+				mammoth = "";
+				// Any extName without exactly one "#" shows the "karma" message instead of
+				// loading.
+				if (strArray.length == 2) {
+					interim = strArray[0];
+					mammoth = strArray[1];
+					// If the placement is already ready, nothing is initialized or shown here. The
+					// ad is shown only from onUnityAdsReady.
+					if (!UnityAds.isReady(mammoth)) {
+						UnityAds.initialize(doctorate.currentActivity, interim, new IUnityAdsListener() {
+
+							@Override
+							public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+
+								if (result == UnityAds.FinishState.COMPLETED) {
+
+									SharedPreferences.Editor editor = prefs.edit();
+									String extDate = new Date(System.currentTimeMillis()).toString();
+
+									String extResultCache = "";
+									long calResultCache = 0;
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ blending;
+
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ prefs.getString("thriller", emptyString);
+
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+									editor.apply();
+									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+								} else if (result == UnityAds.FinishState.SKIPPED) {
+
+								} else if (result == UnityAds.FinishState.ERROR) {
+
+									SharedPreferences.Editor editor = prefs.edit();
+									String extDate = new Date(System.currentTimeMillis()).toString();
+
+									String extResultCache = "";
+									long calResultCache = 0;
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ blending;
+
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ prefs.getString("thriller", emptyString);
+
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+									editor.apply();
+									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+								}
+
+							}
+
+							@Override
+							public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+
+								System.out.println(message);
+								if (prefs.getBoolean("behave", false))
+									Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
+							}
+
+							@Override
+							public void onUnityAdsReady(String placementId) {
+								if (placementId.equals(doctorate.mammoth))
+									UnityAds.show(doctorate.currentActivity, doctorate.mammoth);
+							}
+
+							@Override
+							public void onUnityAdsStart(String placementId) {
+
+							}
+						}, prefs.getBoolean("behave", false));
+					}
+				} else {
+					if (prefs.getBoolean("behave", false))
+						Toast.makeText(toastContext, prefs.getString("karma", emptyString), Toast.LENGTH_LONG).show();
+				}
+			}
+		} catch (Exception exception) {
+			System.out.println(exception.getMessage());
+			if (prefs.getBoolean("behave", false))
+				Toast.makeText(toastContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	// Preloaded with Log
+	public static void sambhddha(String extName, Activity activity, String key) {
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+		try {
+			doctorate.currentActivity = activity;
+			toastContext = activity;
+			doctorate.placementCache = placementCache;
+			doctorate.diagnose = key;
+			shelton = key;
+
+			loadCount = loadCount + 1;
+			if (networkName.equals(admobName)) {
+				ports = new com.google.android.gms.ads.InterstitialAd(activity);
+
+				ports.setAdUnitId(extName);
+				adRequest = new AdRequest.Builder().build();
+
+				ports.setAdListener(new AdListener() {
+					// Left empty on purpose: this ad is shown later by reel with showFromLoad
+					// false.
+					public void onAdLoaded() {
+
+					}
+
+					public void onAdLeftApplication() {
+						SharedPreferences.Editor editor = prefs.edit();
+						String extDate = new Date(System.currentTimeMillis()).toString();
+
+						String extResultCache = "";
+						long calResultCache = 0;
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + diagnose;
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+								+ prefs.getString("thriller", emptyString);
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+						editor.apply();
+
+						prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+					}
+
+					public void onAdClosed() {
+
+					}
+
+					public void onAdFailedToLoad(int errorCode) {
+						Log.e("gangs", String.valueOf(errorCode) + errorSuffix);
+
+						if (prefs.getBoolean("behave", false))
+							Toast.makeText(toastContext, String.valueOf(errorCode) + errorSuffix, Toast.LENGTH_LONG)
+									.show();
+
+					}
+
+					public void onAdOpened() {
+
+					}
+				});
+				ports.loadAd(adRequest);
+			} else if (networkName.equals(facebookName)) {
+				fbInterstitial = new InterstitialAd(activity, extName);
+				fbInterstitial.setAdListener(new InterstitialAdListener() {
+
+					public void onAdClicked(Ad ad) {
+
+						SharedPreferences.Editor editor = prefs.edit();
+						String extDate = new Date(System.currentTimeMillis()).toString();
+
+						String extResultCache = "";
+						long calResultCache = 0;
+
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + diagnose;
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+								+ prefs.getString("thriller", emptyString);
+						calResultCache = prefs.getLong(extResultCache, 0) + 1;
+						editor.putLong(extResultCache, calResultCache);
+						editor.apply();
+						prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+					}
+
+					public void onAdLoaded(Ad ad) {
+
+					}
+
+					public void onError(Ad ad, AdError adError) {
+
+						Log.e("gangs", adError.getErrorMessage() + errorSuffix);
+
+						if (prefs.getBoolean("behave", false))
+							Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+					}
+
+					public void onInterstitialDisplayed(Ad ad) {
+
+					}
+
+					public void onInterstitialDismissed(Ad ad) {
+
+					}
+
+					@Override
+					public void onLoggingImpression(Ad ad) {
+
+					}
+				});
+				fbInterstitial.loadAd();
+			} else if (networkName.equals(unityName)) {
+				// Code for Unity
+				String[] strArray = extName.split("#");
+				leicester = "";
+				textures = "";
+				if (strArray.length == 2) {
+					leicester = strArray[0];
+					textures = strArray[1];
+					if (!UnityAds.isReady(textures)) {
+						UnityAds.initialize(doctorate.currentActivity, leicester, new IUnityAdsListener() {
+
+							@Override
+							public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+
+								if (result == UnityAds.FinishState.COMPLETED) {
+
+									SharedPreferences.Editor editor = prefs.edit();
+									String extDate = new Date(System.currentTimeMillis()).toString();
+
+									String extResultCache = "";
+									long calResultCache = 0;
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ diagnose;
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ prefs.getString("thriller", emptyString);
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+									editor.apply();
+									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+								} else if (result == UnityAds.FinishState.SKIPPED) {
+
+								} else if (result == UnityAds.FinishState.ERROR) {
+
+									SharedPreferences.Editor editor = prefs.edit();
+									String extDate = new Date(System.currentTimeMillis()).toString();
+
+									String extResultCache = "";
+									long calResultCache = 0;
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ diagnose;
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+
+									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+											+ prefs.getString("thriller", emptyString);
+									calResultCache = prefs.getLong(extResultCache, 0) + 1;
+									editor.putLong(extResultCache, calResultCache);
+									editor.apply();
+									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+								}
+
+							}
+
+							@Override
+							public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+
+								System.out.println(message);
+								if (prefs.getBoolean("behave", false))
+									Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
+							}
+
+							// Left empty, unlike in nirupam, so readiness does not trigger a show.
+							@Override
+							public void onUnityAdsReady(String placementId) {
+
+							}
+
+							@Override
+							public void onUnityAdsStart(String placementId) {
+
+							}
+						}, prefs.getBoolean("behave", false));
+					}
+				}
+			} else {
+				if (prefs.getBoolean("behave", false))
+					Toast.makeText(toastContext,
+							toastContext.getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("karma",
+									emptyString),
+							Toast.LENGTH_LONG).show();
+			}
+
+		} catch (Exception exception) {
+			System.out.println(exception.getMessage());
+			Log.e("gangs", exception.getMessage() + errorSuffix);
+			if (prefs.getBoolean("behave", false))
+				Toast.makeText(toastContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+		}
+
+	}
+
+	// Whether the ad preloaded by sambhddha is ready to show
+	public static boolean cedar(Activity activity) {
+		if (currentActivity == null)
+			return false;
+		if (activity == null)
+			return false;
+
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+		// An ad preloaded on one screen is reported as not ready on another.
+		if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName()))
+			return false;
+		try {
+			// loadCount stays 0 until sambhddha or nirupam has run once in this process.
+			if (loadCount == 0) {
+				return false;
+			} else if (networkName.equals(admobName)) {
+				if (ports == null)
+					return false;
+				return ports.isLoaded();
+			} else if (networkName.equals(facebookName)) {
+				if (fbInterstitial == null)
+					return false;
+				return fbInterstitial.isAdLoaded();
+			} else if (networkName.equals(unityName)) {
+				// Clearing these leaves a later showFromLoad Unity show in reel with an empty
+				// placement.
+				interim = "";
+				mammoth = "";
+				return UnityAds.isReady(textures);
+			} else {
+				if (prefs.getBoolean("behave", false))
+					Toast.makeText(applicationContext, prefs.getString("karma", emptyString), Toast.LENGTH_LONG).show();
+			}
+		} catch (Exception exception) {
+			Log.e("gangs", exception.getMessage() + errorSuffix);
+
+			if (prefs.getBoolean("behave", false))
+				Toast.makeText(applicationContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+		}
+		return false;
+	}
+
+	// Shows the ad preloaded by sambhddha, first opening terrorist when slideshow is non-zero
+	public static void equation(Activity activity, long proposedResultId, String key) {
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+
+		showFromLoad = false;
+		try {
+			launchActivity = activity;
+			applicationContext = launchActivity.getApplicationContext();
+
+			if (!currentActivity.getLocalClassName().equals(launchActivity.getLocalClassName())) {
+				if (prefs.getBoolean("behave", false))
+					Toast.makeText(applicationContext, prefs.getString("torture", emptyString), Toast.LENGTH_LONG)
+							.show();
+				return;
+			}
+			jagadev = key;
+
+			SharedPreferences.Editor editor = prefs.edit();
+			String extDate = new Date(System.currentTimeMillis()).toString();
+
+			String extResultCache = "";
+			long calResultCache = 0;
+
+			// This is the per-day show counter that headlights reads.
+			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString) + key;
+			calResultCache = prefs.getLong(extResultCache, 0) + 1;
+			editor.putLong(extResultCache, calResultCache);
+
+			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString)
+					+ prefs.getString("thriller", emptyString);
+			calResultCache = prefs.getLong(extResultCache, 0) + 1;
+			editor.putLong(extResultCache, calResultCache);
+			editor.apply();
+			prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+			// A non-zero id opens terrorist first, and the ad appears only when its result reaches
+			// ayog. Zero shows the ad at once.
+			if (proposedResultId != 0) {
+
+				Intent intent = new Intent(applicationContext, terrorist.class);
+
+				intent.putExtra("slideshow", proposedResultId);
+				intent.putExtra("japanese", prefs.getString("japanese", emptyString));
+				// The calling activity must forward its onActivityResult to ayog with this request
+				// code, or the ad is never shown.
+				launchActivity.startActivityForResult(intent, resultRequestCode);
+			} else {
+				reel();
+			}
+		} catch (Exception exception) {
+			Log.e("gangs", exception.getMessage() + errorSuffix);
+			if (prefs.getBoolean("behave", false))
+				Toast.makeText(applicationContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	// For Loaded Condition
+	public static void brokerage(Activity activity, long proposedResultId, String key) {
+		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+		showFromLoad = true;
+		try {
+			jagadev = key;
+
+			SharedPreferences.Editor editor = prefs.edit();
+			String extDate = new Date(System.currentTimeMillis()).toString();
+
+			String extResultCache = "";
+			long calResultCache = 0;
+
+			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString) + key;
+			calResultCache = prefs.getLong(extResultCache, 0) + 1;
+			editor.putLong(extResultCache, calResultCache);
+
+			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString)
+					+ prefs.getString("thriller", emptyString);
+			calResultCache = prefs.getLong(extResultCache, 0) + 1;
+			editor.putLong(extResultCache, calResultCache);
+			editor.apply();
+			prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+			if (proposedResultId != 0) {
+				// "trousers" gets the "networked" value before terrorist opens. reel later
+				// overwrites it with "tuck" just before the ad shows.
+				prefs.edit().putString("trousers", prefs.getString("networked", emptyString)).apply();
+				Intent intent = new Intent(toastContext, terrorist.class);
+
+				intent.putExtra("slideshow", proposedResultId);
+				intent.putExtra("japanese", prefs.getString("japanese", emptyString));
+				currentActivity.startActivityForResult(intent, resultRequestCode);
+			} else {
+				reel();
+			}
+		} catch (Exception exception) {
+			if (prefs.getBoolean("behave", false))
+				Toast.makeText(toastContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	// Destroy
+	public static void faithful(Activity activity) {
+		try {
+			if (networkName != null) {
+				if (networkName.equals(admobName)) {
+					if (ports != null)
+						ports = null;
+					if (admobAd != null)
+						admobAd = null;
+				} else if (networkName.equals(facebookName)) {
+					if (fbInterstitial != null)
+						fbInterstitial.destroy();
+					if (fbInterstitialLoader != null)
+						fbInterstitialLoader.destroy();
+				} else if (networkName.equals(unityName)) {
+
+				} else {
+					if (prefs.getBoolean("behave", false)) {
+						Toast.makeText(activity, prefs.getString("karma", emptyString), Toast.LENGTH_LONG).show();
+					}
+				}
+			}
+		} catch (Exception exception) {
+			Log.e("gangs", exception.getMessage());
+			if (prefs.getBoolean("behave", false))
+				Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	static void ayog(int requestCode, int resultCode, Intent data) {
+		// -1 is Activity.RESULT_OK, so a cancelled or failed terrorist result skips the ad.
+		if (requestCode == resultRequestCode && resultCode == -1) {
+			reel();
+		}
+	}
+
+	/**
+	 * showFromLoad selects the instance. True means the one loaded by nirupam, and false means the
+	 * one preloaded by sambhddha.
+	 */
+	static void reel() {
+		try {
+			String extraCache = prefs.getString("tuck", emptyString);
+			if (networkName.equals(admobName)) {
+				if (showFromLoad) {
+					if (admobAd != null) {
+						prefs.edit().putString("trousers", extraCache).apply();
+						admobAd.show();
+					}
+				} else {
+					if (ports != null) {
+						prefs.edit().putString("trousers", extraCache).apply();
+						ports.show();
+					}
+				}
+			} else if (networkName.equals(facebookName)) {
+				if (showFromLoad) {
+					if (fbInterstitialLoader != null) {
+						prefs.edit().putString("trousers", extraCache).apply();
+						fbInterstitialLoader.show();
+					}
+				} else {
+					if (fbInterstitial != null) {
+						prefs.edit().putString("trousers", extraCache).apply();
+						fbInterstitial.show();
+					}
+				}
+			} else if (networkName.equals(unityName)) {
+
+				if (showFromLoad) {
+
+					prefs.edit().putString("trousers", extraCache).apply();
+					UnityAds.show(currentActivity, mammoth);
+				} else {
+					prefs.edit().putString("trousers", extraCache).apply();
+					UnityAds.show(currentActivity, textures);
+
+				}
+			} else {
+				if (prefs.getBoolean("behave", false))
+					Toast.makeText(applicationContext, prefs.getString("karma", emptyString), Toast.LENGTH_LONG).show();
+			}
+		} catch (Exception exception) {
+			Log.e("gangs", exception.getMessage());
+			if (prefs.getBoolean("behave", false))
+				Toast.makeText(applicationContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+}
