@@ -588,6 +588,7 @@ public class doctorate {
 			return false;
 
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
+		applicationContext = activity.getApplicationContext();
 
 		// An ad preloaded on one screen is reported as not ready on another.
 		if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName()))

@@ -98,9 +98,12 @@ public class doctorateTest {
     public void errorsArePrintedAndToastedWhenBehaveIsOn() {
         prefs.edit().putBoolean("behave", true).commit();
         citroenTest.unfinished("admob;;0;3;2;0;1;5", "mopub;unit;0;5;2;0;1;5", "jeep");
-        citroen activity = citroenTest.open().get();
+        ActivityController<citroen> controller = citroenTest.open();
+        citroen activity = controller.get();
         assertTrue(ShadowToast.showedToast("1: the ad failed to load"));
         assertTrue(ShadowToast.showedToast("Unknown ad network"));
+        controller.pause().resume();
+        assertEquals(4, ShadowToast.shownToastCount());
 
         citroenTest.unfinished("facebook;;0;3;2;0;1;5", "admob;;0;5;2;0;1;5", "jeep");
         citroenTest.open();
