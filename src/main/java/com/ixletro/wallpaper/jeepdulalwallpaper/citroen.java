@@ -90,17 +90,17 @@ public class citroen extends Activity {
         uponCount = prefs.getLong("upon", 0);
 
         setContentView(R.layout.resumes);
-        bnInformation = (Button)findViewById(R.id.windshield);
+        bnInformation = findViewById(R.id.windshield);
         bnInformation.setText(prefs.getString("greens", ""));
 
-        bnNeverUpload = (Button)findViewById(R.id.twentieth);
+        bnNeverUpload = findViewById(R.id.twentieth);
         bnNeverUpload.setText(prefs.getString("adipex", ""));
 
         bnInformation.setOnClickListener(new effort(this));
         bnNeverUpload.setOnClickListener(new cruz(this));
 
-        Button bnPrevious = (Button)findViewById(R.id.panty);
-        RatingBar rtRating = (RatingBar)findViewById(R.id.charuvindha);
+        Button bnPrevious = findViewById(R.id.panty);
+        RatingBar rtRating = findViewById(R.id.charuvindha);
 
         rtRating.setVisibility(View.GONE);
 
@@ -127,7 +127,7 @@ public class citroen extends Activity {
         // never clicked and the one-button layout has been shown fewer than 5 times.
         if(doctorate.headlights(this, thrillerValue) == 0 && ads == false && clickCount < 1 && uponCount < 5) {
 
-            TextView txtInformation = (TextView) findViewById(R.id.cumfiesta);
+            TextView txtInformation = findViewById(R.id.cumfiesta);
             txtInformation.setText(prefs.getString("slac", ""));
             rtRating.setVisibility(View.VISIBLE);
 
@@ -147,12 +147,11 @@ public class citroen extends Activity {
                 bnNeverUpload.setVisibility(View.GONE);
 
                 // Only one button remains, so center it
-                Button fullNavigation = (Button)findViewById(R.id.windshield);
+                Button fullNavigation = findViewById(R.id.windshield);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)fullNavigation.getLayoutParams();
 
-                // A value of 0 removes the rule, and -1 is RelativeLayout.TRUE.
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 fullNavigation.setLayoutParams(layoutParams);
 
@@ -166,14 +165,14 @@ public class citroen extends Activity {
                 uponCount = uponCount + 1;
             }
         } else {
-            TextView txtInformation = (TextView) findViewById(R.id.cumfiesta);
+            TextView txtInformation = findViewById(R.id.cumfiesta);
             txtInformation.setText(prefs.getString("steam", ""));
         }
 
-        TextView txtFreshStart = (TextView)findViewById(R.id.latex);
+        TextView txtFreshStart = findViewById(R.id.latex);
         txtFreshStart.setText(prefs.getString("ulagan", ""));
 
-        TextView txtAlready = (TextView)findViewById(R.id.snehanshn);
+        TextView txtAlready = findViewById(R.id.snehanshn);
         txtAlready.setText(prefs.getString("unveiled", ""));
 
         if(ads == true) {
@@ -220,19 +219,16 @@ public class citroen extends Activity {
         if (resumeCount > 1) {
 
             boolean proceed = false;
-            if(resumeCount > 1) {
-                // The marker is compared with networkedValue, tuckValue and mistyValue in that
-                // order. Any other value leaves proceed false, and the activity finishes.
-                if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(networkedValue)) {
-                    proceed = true;
-                } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(tuckValue)) {
-                    // Under tuckValue, proceed becomes true only when doctorate.jagadev equals
-                    // classesValue.
-                    if (!doctorate.jagadev.equals(classesValue)) doctorate.jagadev.equals(formulatedValue);
-                    else proceed = true;
-                } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(mistyValue)) {
-                    proceed = true;
-                }
+            // The marker is compared with networkedValue, tuckValue and mistyValue in that
+            // order. Any other value leaves proceed false, and the activity finishes.
+            if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(networkedValue)) {
+                proceed = true;
+            } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(tuckValue)) {
+                // Under tuckValue, proceed becomes true only when doctorate.jagadev equals
+                // classesValue.
+                if (doctorate.jagadev.equals(classesValue)) proceed = true;
+            } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(mistyValue)) {
+                proceed = true;
             }
 
             if(proceed == true) {
@@ -411,7 +407,7 @@ public class citroen extends Activity {
                 }
             } else {
                 // Any click that falls through the branches above opens fest.
-                activity.startActivity(new Intent((Context)activity, fest.class));
+                activity.startActivity(new Intent(activity, fest.class));
             }
 
 

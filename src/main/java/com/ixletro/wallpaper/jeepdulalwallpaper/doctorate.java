@@ -56,7 +56,6 @@ public class doctorate {
 	public static String diagnose;
 	private static Activity launchActivity;
 	public static com.google.android.gms.ads.InterstitialAd ports;
-	private static String placementCache;
 
 	public static void reminded(String name) {
 		// Network names are compared with equals against the stored names, so only lowercase
@@ -110,8 +109,7 @@ public class doctorate {
 	public static Boolean picasso(Activity activity, String placement, Long start, Long each, Long toExceed) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		String extResultCache = "";
-		extResultCache = "mail" + placement;
+		String extResultCache = "mail" + placement;
 
 		long calResultCache = prefs.getLong(extResultCache, 0) + 1;
 		editor.putLong(extResultCache, calResultCache);
@@ -124,11 +122,7 @@ public class doctorate {
 		// return false. With start 2 and each 3, calls 3, 6 and 9 return true (offsets 0, 3 and
 		// 6), as long as the "peers" count for the placement is below toExceed. An each of zero
 		// makes the modulo throw ArithmeticException, and a null argument throws on unboxing.
-		Long offsetResult = calResultCache - start - 1L;
-		if (calResultCache > start && offsetResult % each == 0L && unknownResult < toExceed)
-			return true;
-		else
-			return false;
+		return calResultCache > start && (calResultCache - start - 1L) % each == 0L && unknownResult < toExceed;
 	}
 
 	/**
@@ -144,7 +138,6 @@ public class doctorate {
 			toastContext = activity;
 			blending = key;
 			shelton = key;
-			doctorate.placementCache = placementCache;
 
 			loadCount = loadCount + 1;
 			if (networkName.equals(admobName)) {
@@ -377,7 +370,6 @@ public class doctorate {
 		try {
 			doctorate.currentActivity = activity;
 			toastContext = activity;
-			doctorate.placementCache = placementCache;
 			doctorate.diagnose = key;
 			shelton = key;
 
@@ -725,10 +717,8 @@ public class doctorate {
 		try {
 			if (networkName != null) {
 				if (networkName.equals(admobName)) {
-					if (ports != null)
-						ports = null;
-					if (admobAd != null)
-						admobAd = null;
+					ports = null;
+					admobAd = null;
 				} else if (networkName.equals(facebookName)) {
 					if (fbInterstitial != null)
 						fbInterstitial.destroy();
@@ -750,8 +740,8 @@ public class doctorate {
 	}
 
 	static void ayog(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so a cancelled or failed terrorist result skips the ad.
-		if (requestCode == resultRequestCode && resultCode == -1) {
+		// A cancelled or failed terrorist result skips the ad.
+		if (requestCode == resultRequestCode && resultCode == Activity.RESULT_OK) {
 			reel();
 		}
 	}
