@@ -112,20 +112,20 @@ public class citroen extends Activity {
             inbound.combine31 = "";
         }
 
-        doctorate.shakib(this);
+        doctorate.init(this);
         sumedh s1 = new sumedh(inbound.combine31);
 
         boolean ads = false;
 
         // The ad runs only when both doctorate counters are under the sumedh limits, the rate link
-        // was never clicked ("kind" < 1), "melbourne" is set and picasso agrees.
-        if( doctorate.headlights(this, classesValue) < s1.disks && doctorate.kilometres(this, classesValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.picasso(this, classesValue,  s1.atlas, s1.emotional, s1.equipment)) {
+        // was never clicked ("kind" < 1), "melbourne" is set and isTurn agrees.
+        if( doctorate.showsToday(this, classesValue) < s1.disks && doctorate.clicksToday(this, classesValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(this, classesValue,  s1.atlas, s1.emotional, s1.equipment)) {
             ads = true;
         }
 
         // The rating prompt replaces the plain text only when no ad was chosen, the rate link was
         // never clicked and the one-button layout has been shown fewer than 5 times.
-        if(doctorate.headlights(this, thrillerValue) == 0 && ads == false && clickCount < 1 && uponCount < 5) {
+        if(doctorate.showsToday(this, thrillerValue) == 0 && ads == false && clickCount < 1 && uponCount < 5) {
 
             TextView txtInformation = findViewById(R.id.cumfiesta);
             txtInformation.setText(prefs.getString("slac", ""));
@@ -143,7 +143,7 @@ public class citroen extends Activity {
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). With repetitive +
             // newcomers = 16 and vocal + interpret = 2, the second button is hidden whatever
             // "melbourne" or "shiny" hold.
-            if( (!prefs.getBoolean("melbourne", false) || doctorate.headlights(this, thrillerValue) == 0) && (vocalCount + interpretCount) > inbound1.gordon && inbound1.shiny.equals(attractValue) || ((repetitiveCount + newcomersCount) > 15 && (vocalCount + interpretCount) > 1)) {
+            if( (!prefs.getBoolean("melbourne", false) || doctorate.showsToday(this, thrillerValue) == 0) && (vocalCount + interpretCount) > inbound1.gordon && inbound1.shiny.equals(attractValue) || ((repetitiveCount + newcomersCount) > 15 && (vocalCount + interpretCount) > 1)) {
                 bnNeverUpload.setVisibility(View.GONE);
 
                 // Only one button remains, so center it
@@ -176,9 +176,9 @@ public class citroen extends Activity {
         txtAlready.setText(prefs.getString("unveiled", ""));
 
         if(ads == true) {
-            doctorate.reminded(s1.augusta);
+            doctorate.setNetwork(s1.augusta);
 
-            doctorate.nirupam(s1.aged, this, s1.boot, classesValue);
+            doctorate.loadAndShow(s1.aged, this, s1.boot, classesValue);
 
         }
 
@@ -193,10 +193,10 @@ public class citroen extends Activity {
 
         // This runs independently of the ads flag above, using combine32 and formulatedValue
         // instead.
-        if( doctorate.headlights(this, formulatedValue) < s3.disks && doctorate.kilometres(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
-            doctorate.reminded(s3.augusta);
+        if( doctorate.showsToday(this, formulatedValue) < s3.disks && doctorate.clicksToday(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+            doctorate.setNetwork(s3.augusta);
 
-            doctorate.sambhddha(s3.aged, this, formulatedValue);
+            doctorate.preload(s3.aged, this, formulatedValue);
 
         }
     }
@@ -241,19 +241,19 @@ public class citroen extends Activity {
 
                 sumedh s3 = new sumedh(inbound2.combine32);
 
-                if( doctorate.headlights(this, formulatedValue) < s3.disks && doctorate.kilometres(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+                if( doctorate.showsToday(this, formulatedValue) < s3.disks && doctorate.clicksToday(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
 
-                    if(!doctorate.cedar(this)) {
-                        doctorate.reminded(s3.augusta);
+                    if(!doctorate.isPreloadReady(this)) {
+                        doctorate.setNetwork(s3.augusta);
 
-                        doctorate.sambhddha(s3.aged, this, formulatedValue);
+                        doctorate.preload(s3.aged, this, formulatedValue);
                     } else {
                         if( !doctorate.diagnose.equals( formulatedValue ) ) {
-                            doctorate.faithful( this );
+                            doctorate.destroyAds( this );
 
-                            doctorate.reminded(s3.augusta);
+                            doctorate.setNetwork(s3.augusta);
 
-                            doctorate.sambhddha(s3.aged, this, formulatedValue);
+                            doctorate.preload(s3.aged, this, formulatedValue);
                         }
                     }
                 }
@@ -272,8 +272,8 @@ public class citroen extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to doctorate.ayog; super is not called.
-        doctorate.ayog(requestCode, resultCode, data);
+        // Every result goes to doctorate.onActivityResult; super is not called.
+        doctorate.onActivityResult(requestCode, resultCode, data);
     }
 
     // Opens centreUrl + paramString in the targetPackage app if it handles it, otherwise opens jagadUrl + paramString
@@ -323,7 +323,7 @@ public class citroen extends Activity {
     }
 
     /**
-     * When the conditions allow it, this shows the ad through doctorate.equation. Every other path
+     * When the conditions allow it, this shows the ad through doctorate.showPreloaded. Every other path
      * closes the activity.
      */
     class cruz implements View.OnClickListener {
@@ -346,10 +346,10 @@ public class citroen extends Activity {
 
             sumedh s1 = new sumedh(inbound1.combine32);
 
-            if( doctorate.headlights(activity, formulatedValue) < s1.disks && doctorate.kilometres(activity, formulatedValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.picasso(activity, formulatedValue, s1.atlas, s1.emotional, s1.equipment) ) {
+            if( doctorate.showsToday(activity, formulatedValue) < s1.disks && doctorate.clicksToday(activity, formulatedValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(activity, formulatedValue, s1.atlas, s1.emotional, s1.equipment) ) {
 
-                if (doctorate.cedar(activity)) {
-                     doctorate.equation(activity, s1.boot, formulatedValue);
+                if (doctorate.isPreloadReady(activity)) {
+                     doctorate.showPreloaded(activity, s1.boot, formulatedValue);
                 } else {
                     activity.finish();
                 }
@@ -378,7 +378,7 @@ public class citroen extends Activity {
 
             // After one successful rate click, "kind" and clickCount are 1, so this branch and the
             // ad gates that require "kind" < 1 are never taken again.
-            if(doctorate.headlights(activity, thrillerValue) == 0 && activity.clickCount < 1  && activity.uponCount < 5) {
+            if(doctorate.showsToday(activity, thrillerValue) == 0 && activity.clickCount < 1  && activity.uponCount < 5) {
 
                 try {
                     viraj(activity, activity.getPackageName());

@@ -57,14 +57,14 @@ public class doctorate {
 	private static Activity launchActivity;
 	public static com.google.android.gms.ads.InterstitialAd ports;
 
-	public static void reminded(String name) {
+	public static void setNetwork(String name) {
 		// Network names are compared with equals against the stored names, so only lowercase
 		// stored names can ever match. This must be called before any load, show or ready check;
 		// otherwise networkName is null, and each of those calls ends in its catch block.
 		networkName = name.toLowerCase();
 	}
 
-	public static void shakib(Activity activity) {
+	public static void init(Activity activity) {
 
 		// This runs only once per process. getString returns "" rather than null when a key is
 		// absent, so facebookName is non-null afterwards. If parseInt throws, the names are
@@ -86,10 +86,10 @@ public class doctorate {
 		}
 	}
 
-	public static long headlights(Activity activity, String placement) {
+	public static long showsToday(Activity activity, String placement) {
 		// The key holds the day, so the counter restarts each local calendar day: java.sql.Date
 		// prints yyyy-mm-dd, and removing the dashes leaves yyyymmdd. dateSeparator and
-		// emptyString are set only by shakib, so calling this first throws NullPointerException.
+		// emptyString are set only by init, so calling this first throws NullPointerException.
 		// It returns 0 when nothing has been counted for that day and placement.
 		String key = "supporters" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)
 				+ placement;
@@ -98,7 +98,7 @@ public class doctorate {
 		return prefs.getLong(key, 0);
 	}
 
-	public static long kilometres(Activity activity, String placement) {
+	public static long clicksToday(Activity activity, String placement) {
 		String key = "overstock" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)
 				+ placement;
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
@@ -106,7 +106,7 @@ public class doctorate {
 		return prefs.getLong(key, 0);
 	}
 
-	public static Boolean picasso(Activity activity, String placement, Long start, Long each, Long toExceed) {
+	public static Boolean isTurn(Activity activity, String placement, Long start, Long each, Long toExceed) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		String extResultCache = "mail" + placement;
@@ -129,7 +129,7 @@ public class doctorate {
 	 * Loads an ad and shows it as soon as it is ready. extName is the ad unit id, or for Unity a
 	 * "gameId#placementId" pair.
 	 */
-	public static void nirupam(String extName, Activity activity, Long proposedResultId, String key) {
+	public static void loadAndShow(String extName, Activity activity, Long proposedResultId, String key) {
 
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
@@ -191,10 +191,10 @@ public class doctorate {
 					public void onAdLoaded() {
 
 						if (doctorate.admobAd != null) {
-							// The AdMob path goes through brokerage. It counts the show and then
-							// either opens terrorist or shows admobAd through reel, because
+							// The AdMob path goes through showLoaded. It counts the show and then
+							// either opens terrorist or shows admobAd through showAd, because
 							// showFromLoad is now true.
-							doctorate.brokerage(doctorate.currentActivity, proposedResultId, key);
+							doctorate.showLoaded(doctorate.currentActivity, proposedResultId, key);
 						}
 
 					}
@@ -363,8 +363,8 @@ public class doctorate {
 		}
 	}
 
-	// Preloaded with Log
-	public static void sambhddha(String extName, Activity activity, String key) {
+	// Loads an ad without showing it; showPreloaded shows it later
+	public static void preload(String extName, Activity activity, String key) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
 		try {
@@ -381,7 +381,7 @@ public class doctorate {
 				adRequest = new AdRequest.Builder().build();
 
 				ports.setAdListener(new AdListener() {
-					// Left empty on purpose: this ad is shown later by reel with showFromLoad
+					// Left empty on purpose: this ad is shown later by showAd with showFromLoad
 					// false.
 					public void onAdLoaded() {
 
@@ -542,7 +542,7 @@ public class doctorate {
 									Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
 							}
 
-							// Left empty, unlike in nirupam, so readiness does not trigger a show.
+							// Left empty, unlike in loadAndShow, so readiness does not trigger a show.
 							@Override
 							public void onUnityAdsReady(String placementId) {
 
@@ -572,8 +572,8 @@ public class doctorate {
 
 	}
 
-	// Whether the ad preloaded by sambhddha is ready to show
-	public static boolean cedar(Activity activity) {
+	// Whether the ad loaded by preload is ready to show
+	public static boolean isPreloadReady(Activity activity) {
 		if (currentActivity == null)
 			return false;
 		if (activity == null)
@@ -586,7 +586,7 @@ public class doctorate {
 		if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName()))
 			return false;
 		try {
-			// loadCount stays 0 until sambhddha or nirupam has run once in this process.
+			// loadCount stays 0 until preload or loadAndShow has run once in this process.
 			if (loadCount == 0) {
 				return false;
 			} else if (networkName.equals(admobName)) {
@@ -598,7 +598,7 @@ public class doctorate {
 					return false;
 				return fbInterstitial.isAdLoaded();
 			} else if (networkName.equals(unityName)) {
-				// Clearing these leaves a later showFromLoad Unity show in reel with an empty
+				// Clearing these leaves a later showFromLoad Unity show in showAd with an empty
 				// placement.
 				interim = "";
 				mammoth = "";
@@ -616,8 +616,8 @@ public class doctorate {
 		return false;
 	}
 
-	// Shows the ad preloaded by sambhddha, first opening terrorist when slideshow is non-zero
-	public static void equation(Activity activity, long proposedResultId, String key) {
+	// Shows the ad loaded by preload, first opening terrorist when slideshow is non-zero
+	public static void showPreloaded(Activity activity, long proposedResultId, String key) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
 		showFromLoad = false;
@@ -639,7 +639,7 @@ public class doctorate {
 			String extResultCache = "";
 			long calResultCache = 0;
 
-			// This is the per-day show counter that headlights reads.
+			// This is the per-day show counter that showsToday reads.
 			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString) + key;
 			calResultCache = prefs.getLong(extResultCache, 0) + 1;
 			editor.putLong(extResultCache, calResultCache);
@@ -651,18 +651,18 @@ public class doctorate {
 			editor.apply();
 			prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 			// A non-zero id opens terrorist first, and the ad appears only when its result reaches
-			// ayog. Zero shows the ad at once.
+			// onActivityResult. Zero shows the ad at once.
 			if (proposedResultId != 0) {
 
 				Intent intent = new Intent(applicationContext, terrorist.class);
 
 				intent.putExtra("slideshow", proposedResultId);
 				intent.putExtra("japanese", prefs.getString("japanese", emptyString));
-				// The calling activity must forward its onActivityResult to ayog with this request
-				// code, or the ad is never shown.
+				// The calling activity must forward its onActivityResult to doctorate.onActivityResult
+				// with this request code, or the ad is never shown.
 				launchActivity.startActivityForResult(intent, resultRequestCode);
 			} else {
-				reel();
+				showAd();
 			}
 		} catch (Exception exception) {
 			Log.e("gangs", exception.getMessage() + errorSuffix);
@@ -671,8 +671,8 @@ public class doctorate {
 		}
 	}
 
-	// For Loaded Condition
-	public static void brokerage(Activity activity, long proposedResultId, String key) {
+	// Counts and shows the ad that loadAndShow has just loaded
+	public static void showLoaded(Activity activity, long proposedResultId, String key) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 		showFromLoad = true;
 		try {
@@ -695,7 +695,7 @@ public class doctorate {
 			editor.apply();
 			prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 			if (proposedResultId != 0) {
-				// "trousers" gets the "networked" value before terrorist opens. reel later
+				// "trousers" gets the "networked" value before terrorist opens. showAd later
 				// overwrites it with "tuck" just before the ad shows.
 				prefs.edit().putString("trousers", prefs.getString("networked", emptyString)).apply();
 				Intent intent = new Intent(toastContext, terrorist.class);
@@ -704,7 +704,7 @@ public class doctorate {
 				intent.putExtra("japanese", prefs.getString("japanese", emptyString));
 				currentActivity.startActivityForResult(intent, resultRequestCode);
 			} else {
-				reel();
+				showAd();
 			}
 		} catch (Exception exception) {
 			if (prefs.getBoolean("behave", false))
@@ -712,8 +712,7 @@ public class doctorate {
 		}
 	}
 
-	// Destroy
-	public static void faithful(Activity activity) {
+	public static void destroyAds(Activity activity) {
 		try {
 			if (networkName != null) {
 				if (networkName.equals(admobName)) {
@@ -739,18 +738,18 @@ public class doctorate {
 		}
 	}
 
-	static void ayog(int requestCode, int resultCode, Intent data) {
+	static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled or failed terrorist result skips the ad.
 		if (requestCode == resultRequestCode && resultCode == Activity.RESULT_OK) {
-			reel();
+			showAd();
 		}
 	}
 
 	/**
-	 * showFromLoad selects the instance. True means the one loaded by nirupam, and false means the
-	 * one preloaded by sambhddha.
+	 * showFromLoad selects the instance. True means the one loaded by loadAndShow, and false means the
+	 * one loaded by preload.
 	 */
-	static void reel() {
+	static void showAd() {
 		try {
 			String extraCache = prefs.getString("tuck", emptyString);
 			if (networkName.equals(admobName)) {

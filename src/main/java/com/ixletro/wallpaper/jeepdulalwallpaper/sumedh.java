@@ -4,7 +4,7 @@ package com.ixletro.wallpaper.jeepdulalwallpaper;
  * One ad combine: eight fields separated by ';', in this order:
  * augusta;aged;boot;disks;redemption;atlas;emotional;equipment
  * that is the network name, the ad unit id (for Unity "gameId#placementId"), the pre-ad time in
- * ms (0 shows the ad at once), the daily show cap, the daily click cap, and picasso's start, each
+ * ms (0 shows the ad at once), the daily show cap, the daily click cap, and isTurn's start, each
  * and toExceed. A combine with fewer fields, such as "", leaves every cap at 0, so no ad runs.
  */
 public class sumedh {

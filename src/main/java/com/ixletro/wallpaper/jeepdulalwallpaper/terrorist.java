@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * The pre-ad screen: shows the "japanese" text for "slideshow" ms, then ends with RESULT_OK so
- * that doctorate.ayog shows the ad. Leaving it with back ends it with RESULT_CANCELED.
+ * that doctorate.onActivityResult shows the ad. Leaving it with back ends it with RESULT_CANCELED.
  */
 public class terrorist extends Activity {
 

@@ -152,8 +152,8 @@ public class citroenTest {
         activity.findViewById(R.id.twentieth).performClick();
         assertFalse(activity.isFinishing());
         assertEquals("show exit-unit", ShadowLog.getLogsForTag("AdMob").get(0).msg);
-        assertEquals(1, doctorate.headlights(activity, "exit"));
-        assertEquals(1, doctorate.headlights(activity, "total"));
+        assertEquals(1, doctorate.showsToday(activity, "exit"));
+        assertEquals(1, doctorate.showsToday(activity, "total"));
         assertEquals("shown", prefs().getString("trousers", ""));
 
         unfinished("", "admob;;0;5;2;0;1;5", "jeep");
@@ -168,7 +168,7 @@ public class citroenTest {
         citroen activity = open().get();
         Intent preAd = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(terrorist.class.getName(), preAd.getComponent().getClassName());
-        assertEquals(1, doctorate.headlights(activity, "open"));
+        assertEquals(1, doctorate.showsToday(activity, "open"));
         assertEquals("loaded", prefs().getString("trousers", ""));
 
         terrorist screen = Robolectric.buildActivity(terrorist.class, preAd).setup().get();

@@ -58,9 +58,9 @@ public class doctorateTest {
     public void preloadIsReadyOnItsOwnScreenAndReloadedForAnotherPlacement() {
         ActivityController<citroen> controller = citroenTest.open();
         citroen activity = controller.get();
-        assertTrue(doctorate.cedar(activity));
+        assertTrue(doctorate.isPreloadReady(activity));
         assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
-        assertFalse(doctorate.cedar(Robolectric.buildActivity(fest.class).setup().get()));
+        assertFalse(doctorate.isPreloadReady(Robolectric.buildActivity(fest.class).setup().get()));
 
         InterstitialAd preloaded = doctorate.ports;
         controller.pause().resume();
@@ -70,7 +70,7 @@ public class doctorateTest {
         controller.pause().resume();
         assertNotSame(preloaded, doctorate.ports);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(doctorate.cedar(activity));
+        assertTrue(doctorate.isPreloadReady(activity));
     }
 
     @Test
@@ -79,19 +79,19 @@ public class doctorateTest {
         citroen activity = citroenTest.open().get();
         ((InterstitialAdListener) field(field(doctorate.class, "fbInterstitialLoader"), "adListener")).onAdClicked(null);
         ((AdListener) field(doctorate.ports, "adListener")).onAdLeftApplication();
-        assertEquals(1, doctorate.kilometres(activity, "open"));
-        assertEquals(1, doctorate.kilometres(activity, "exit"));
-        assertEquals(2, doctorate.kilometres(activity, "total"));
+        assertEquals(1, doctorate.clicksToday(activity, "open"));
+        assertEquals(1, doctorate.clicksToday(activity, "exit"));
+        assertEquals(2, doctorate.clicksToday(activity, "total"));
 
         citroenTest.unfinished("unity;game#unity-click;0;3;2;0;1;5", "", "jeep");
         citroenTest.open();
-        assertEquals(2, doctorate.kilometres(activity, "open"));
+        assertEquals(2, doctorate.clicksToday(activity, "open"));
         IUnityAdsListener unity = (IUnityAdsListener) field(UnityAds.class, "listener");
         unity.onUnityAdsFinish("unity-click", UnityAds.FinishState.SKIPPED);
-        assertEquals(2, doctorate.kilometres(activity, "open"));
+        assertEquals(2, doctorate.clicksToday(activity, "open"));
         unity.onUnityAdsFinish("unity-click", UnityAds.FinishState.ERROR);
-        assertEquals(3, doctorate.kilometres(activity, "open"));
-        assertEquals(4, doctorate.kilometres(activity, "total"));
+        assertEquals(3, doctorate.clicksToday(activity, "open"));
+        assertEquals(4, doctorate.clicksToday(activity, "total"));
     }
 
     @Test
@@ -110,29 +110,29 @@ public class doctorateTest {
         assertTrue(ShadowToast.showedToast("Invalid placement id"));
         assertEquals("1: the ad failed to load", ShadowLog.getLogsForTag("gangs").get(0).msg);
 
-        doctorate.equation(Robolectric.buildActivity(fest.class).setup().get(), 0, "exit");
+        doctorate.showPreloaded(Robolectric.buildActivity(fest.class).setup().get(), 0, "exit");
         assertTrue(ShadowToast.showedToast("The ad was loaded on another screen"));
 
         int shown = ShadowToast.shownToastCount();
-        doctorate.reminded("unity");
-        doctorate.nirupam(null, activity, 0L, "open");
+        doctorate.setNetwork("unity");
+        doctorate.loadAndShow(null, activity, 0L, "open");
         assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void picassoOpensEveryNthCallWhilePeersAreUnderTheirCap() {
+    public void isTurnOnEveryNthCallWhilePeersAreUnderTheirCap() {
         citroen activity = citroenTest.open().get();
         StringBuilder answers = new StringBuilder();
         for (int call = 1; call <= 6; call++) {
-            answers.append(doctorate.picasso(activity, "p", 2L, 3L, 1L) ? 'Y' : 'n');
+            answers.append(doctorate.isTurn(activity, "p", 2L, 3L, 1L) ? 'Y' : 'n');
         }
         assertEquals("nnYnnY", answers.toString());
         assertEquals(6, prefs.getLong("mailp", 0));
 
         prefs.edit().putLong("peersp", 1).commit();
-        doctorate.picasso(activity, "p", 2L, 3L, 1L);
-        doctorate.picasso(activity, "p", 2L, 3L, 1L);
-        assertFalse(doctorate.picasso(activity, "p", 2L, 3L, 1L));
+        doctorate.isTurn(activity, "p", 2L, 3L, 1L);
+        doctorate.isTurn(activity, "p", 2L, 3L, 1L);
+        assertFalse(doctorate.isTurn(activity, "p", 2L, 3L, 1L));
     }
 
     @Test
@@ -140,10 +140,10 @@ public class doctorateTest {
         citroen activity = citroenTest.open().get();
         prefs.edit().putLong("supporters" + today() + "p", 2).putLong("overstock" + today() + "p", 3)
                 .putLong("supporters20000101q", 5).putLong("overstock20000101q", 5).commit();
-        assertEquals(2, doctorate.headlights(activity, "p"));
-        assertEquals(3, doctorate.kilometres(activity, "p"));
-        assertEquals(0, doctorate.headlights(activity, "q"));
-        assertEquals(0, doctorate.kilometres(activity, "q"));
+        assertEquals(2, doctorate.showsToday(activity, "p"));
+        assertEquals(3, doctorate.clicksToday(activity, "p"));
+        assertEquals(0, doctorate.showsToday(activity, "q"));
+        assertEquals(0, doctorate.clicksToday(activity, "q"));
     }
 
     @Test
