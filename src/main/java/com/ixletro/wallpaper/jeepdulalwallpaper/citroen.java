@@ -224,9 +224,9 @@ public class citroen extends Activity {
             if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(networkedValue)) {
                 proceed = true;
             } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(tuckValue)) {
-                // Under tuckValue, proceed becomes true only when doctorate.jagadev equals
+                // Under tuckValue, proceed becomes true only when doctorate.shownPlacement equals
                 // classesValue.
-                if (doctorate.jagadev.equals(classesValue)) proceed = true;
+                if (doctorate.shownPlacement.equals(classesValue)) proceed = true;
             } else if (getSharedPreferences("pastoral", Context.MODE_PRIVATE).getString("trousers", "").equals(mistyValue)) {
                 proceed = true;
             }
@@ -248,7 +248,7 @@ public class citroen extends Activity {
 
                         doctorate.preload(s3.aged, this, formulatedValue);
                     } else {
-                        if( !doctorate.diagnose.equals( formulatedValue ) ) {
+                        if( !doctorate.preloadPlacement.equals( formulatedValue ) ) {
                             doctorate.destroyAds( this );
 
                             doctorate.setNetwork(s3.augusta);

@@ -19,30 +19,30 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 public class doctorate {
-	public static String blending;
+	public static String loadPlacement;
 	private static SharedPreferences prefs;
 
 	private static String networkName;
-	private static InterstitialAd fbInterstitial;
+	private static InterstitialAd preloadedFacebookAd;
 
 	private static com.google.android.gms.ads.InterstitialAd admobAd;
 
 	private static String admobName;
 	private static AdRequest adRequest;
 
-	private static InterstitialAd fbInterstitialLoader;
+	private static InterstitialAd facebookAd;
 	private static String facebookName;
 
 	private static String unityName;
 
-	private static String tandemDefault;
+	private static String defaultRequestCode;
 	private static String errorSuffix;
 	private static int loadCount = 0;
-	public static String interim = "";
-	public static String mammoth = "";
-	public static String leicester = "";
-	public static String textures = "";
-	public static String shelton;
+	public static String unityGameId = "";
+	public static String unityPlacementId = "";
+	public static String preloadGameId = "";
+	public static String preloadPlacementId = "";
+	public static String lastPlacement;
 
 	private static Activity currentActivity;
 
@@ -52,10 +52,10 @@ public class doctorate {
 	private static Context applicationContext;
 	private static int resultRequestCode;
 	private static Context toastContext;
-	public static String jagadev;
-	public static String diagnose;
+	public static String shownPlacement;
+	public static String preloadPlacement;
 	private static Activity launchActivity;
-	public static com.google.android.gms.ads.InterstitialAd ports;
+	public static com.google.android.gms.ads.InterstitialAd preloadedAdmobAd;
 
 	public static void setNetwork(String name) {
 		// Network names are compared with equals against the stored names, so only lowercase
@@ -75,12 +75,12 @@ public class doctorate {
 			emptyString = "";
 
 			errorSuffix = prefs.getString("cart", emptyString);
-			tandemDefault = prefs.getString("garisht", emptyString);
+			defaultRequestCode = prefs.getString("garisht", emptyString);
 			facebookName = prefs.getString("dessert", emptyString);
 			admobName = prefs.getString("nimh", emptyString);
 			unityName = prefs.getString("dude", emptyString);
 
-			resultRequestCode = Integer.parseInt(prefs.getString("ramkumar", tandemDefault));
+			resultRequestCode = Integer.parseInt(prefs.getString("ramkumar", defaultRequestCode));
 
 			dateSeparator = "-";
 		}
@@ -136,8 +136,8 @@ public class doctorate {
 		try {
 			doctorate.currentActivity = activity;
 			toastContext = activity;
-			blending = key;
-			shelton = key;
+			loadPlacement = key;
+			lastPlacement = key;
 
 			loadCount = loadCount + 1;
 			if (networkName.equals(admobName)) {
@@ -145,7 +145,7 @@ public class doctorate {
 				admobAd.setAdUnitId(extName);
 				adRequest = new AdRequest.Builder().build();
 
-				// The listeners read the static blending when they fire, not when they are
+				// The listeners read the static loadPlacement when they fire, not when they are
 				// created. A later call therefore changes the key that a pending ad's events are
 				// counted under. proposedResultId and key are captured, however.
 				admobAd.setAdListener(new AdListener() {
@@ -159,7 +159,7 @@ public class doctorate {
 						// Each event bumps two counters for the day: one for this placement and
 						// one for the placement name held under "thriller". Both writes go into
 						// one apply.
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + blending;
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + loadPlacement;
 
 						calResultCache = prefs.getLong(extResultCache, 0) + 1;
 						editor.putLong(extResultCache, calResultCache);
@@ -206,8 +206,8 @@ public class doctorate {
 				admobAd.loadAd(adRequest);
 
 			} else if (networkName.equals(facebookName)) {
-				fbInterstitialLoader = new InterstitialAd(activity, extName);
-				fbInterstitialLoader.setAdListener(new InterstitialAdListener() {
+				facebookAd = new InterstitialAd(activity, extName);
+				facebookAd.setAdListener(new InterstitialAdListener() {
 
 					public void onAdClicked(Ad ad) {
 
@@ -217,7 +217,7 @@ public class doctorate {
 						String extResultCache = "";
 						long calResultCache = 0;
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + blending;
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + loadPlacement;
 
 						calResultCache = prefs.getLong(extResultCache, 0) + 1;
 						editor.putLong(extResultCache, calResultCache);
@@ -236,8 +236,8 @@ public class doctorate {
 					// not incremented for it.
 					public void onAdLoaded(Ad ad) {
 
-						if (fbInterstitialLoader != null) {
-							fbInterstitialLoader.show();
+						if (facebookAd != null) {
+							facebookAd.show();
 						}
 
 					}
@@ -263,21 +263,21 @@ public class doctorate {
 
 					}
 				});
-				fbInterstitialLoader.loadAd();
+				facebookAd.loadAd();
 			} else if (networkName.equals(unityName)) {
 				// Code for Unity
 				String[] strArray = extName.split("#");
-				interim = "";
-				mammoth = "";
+				unityGameId = "";
+				unityPlacementId = "";
 				// Any extName without exactly one "#" shows the "karma" message instead of
 				// loading.
 				if (strArray.length == 2) {
-					interim = strArray[0];
-					mammoth = strArray[1];
+					unityGameId = strArray[0];
+					unityPlacementId = strArray[1];
 					// If the placement is already ready, nothing is initialized or shown here. The
 					// ad is shown only from onUnityAdsReady.
-					if (!UnityAds.isReady(mammoth)) {
-						UnityAds.initialize(doctorate.currentActivity, interim, new IUnityAdsListener() {
+					if (!UnityAds.isReady(unityPlacementId)) {
+						UnityAds.initialize(doctorate.currentActivity, unityGameId, new IUnityAdsListener() {
 
 							@Override
 							public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
@@ -291,7 +291,7 @@ public class doctorate {
 									long calResultCache = 0;
 
 									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
-											+ blending;
+											+ loadPlacement;
 
 									calResultCache = prefs.getLong(extResultCache, 0) + 1;
 									editor.putLong(extResultCache, calResultCache);
@@ -314,7 +314,7 @@ public class doctorate {
 									long calResultCache = 0;
 
 									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
-											+ blending;
+											+ loadPlacement;
 
 									calResultCache = prefs.getLong(extResultCache, 0) + 1;
 									editor.putLong(extResultCache, calResultCache);
@@ -341,8 +341,8 @@ public class doctorate {
 
 							@Override
 							public void onUnityAdsReady(String placementId) {
-								if (placementId.equals(doctorate.mammoth))
-									UnityAds.show(doctorate.currentActivity, doctorate.mammoth);
+								if (placementId.equals(doctorate.unityPlacementId))
+									UnityAds.show(doctorate.currentActivity, doctorate.unityPlacementId);
 							}
 
 							@Override
@@ -370,17 +370,17 @@ public class doctorate {
 		try {
 			doctorate.currentActivity = activity;
 			toastContext = activity;
-			doctorate.diagnose = key;
-			shelton = key;
+			doctorate.preloadPlacement = key;
+			lastPlacement = key;
 
 			loadCount = loadCount + 1;
 			if (networkName.equals(admobName)) {
-				ports = new com.google.android.gms.ads.InterstitialAd(activity);
+				preloadedAdmobAd = new com.google.android.gms.ads.InterstitialAd(activity);
 
-				ports.setAdUnitId(extName);
+				preloadedAdmobAd.setAdUnitId(extName);
 				adRequest = new AdRequest.Builder().build();
 
-				ports.setAdListener(new AdListener() {
+				preloadedAdmobAd.setAdListener(new AdListener() {
 					// Left empty on purpose: this ad is shown later by showAd with showFromLoad
 					// false.
 					public void onAdLoaded() {
@@ -393,7 +393,7 @@ public class doctorate {
 
 						String extResultCache = "";
 						long calResultCache = 0;
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + diagnose;
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + preloadPlacement;
 						calResultCache = prefs.getLong(extResultCache, 0) + 1;
 						editor.putLong(extResultCache, calResultCache);
 
@@ -423,10 +423,10 @@ public class doctorate {
 
 					}
 				});
-				ports.loadAd(adRequest);
+				preloadedAdmobAd.loadAd(adRequest);
 			} else if (networkName.equals(facebookName)) {
-				fbInterstitial = new InterstitialAd(activity, extName);
-				fbInterstitial.setAdListener(new InterstitialAdListener() {
+				preloadedFacebookAd = new InterstitialAd(activity, extName);
+				preloadedFacebookAd.setAdListener(new InterstitialAdListener() {
 
 					public void onAdClicked(Ad ad) {
 
@@ -436,7 +436,7 @@ public class doctorate {
 						String extResultCache = "";
 						long calResultCache = 0;
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + diagnose;
+						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + preloadPlacement;
 						calResultCache = prefs.getLong(extResultCache, 0) + 1;
 						editor.putLong(extResultCache, calResultCache);
 
@@ -474,17 +474,17 @@ public class doctorate {
 
 					}
 				});
-				fbInterstitial.loadAd();
+				preloadedFacebookAd.loadAd();
 			} else if (networkName.equals(unityName)) {
 				// Code for Unity
 				String[] strArray = extName.split("#");
-				leicester = "";
-				textures = "";
+				preloadGameId = "";
+				preloadPlacementId = "";
 				if (strArray.length == 2) {
-					leicester = strArray[0];
-					textures = strArray[1];
-					if (!UnityAds.isReady(textures)) {
-						UnityAds.initialize(doctorate.currentActivity, leicester, new IUnityAdsListener() {
+					preloadGameId = strArray[0];
+					preloadPlacementId = strArray[1];
+					if (!UnityAds.isReady(preloadPlacementId)) {
+						UnityAds.initialize(doctorate.currentActivity, preloadGameId, new IUnityAdsListener() {
 
 							@Override
 							public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
@@ -498,7 +498,7 @@ public class doctorate {
 									long calResultCache = 0;
 
 									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
-											+ diagnose;
+											+ preloadPlacement;
 									calResultCache = prefs.getLong(extResultCache, 0) + 1;
 									editor.putLong(extResultCache, calResultCache);
 
@@ -519,7 +519,7 @@ public class doctorate {
 									long calResultCache = 0;
 
 									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
-											+ diagnose;
+											+ preloadPlacement;
 									calResultCache = prefs.getLong(extResultCache, 0) + 1;
 									editor.putLong(extResultCache, calResultCache);
 
@@ -590,19 +590,19 @@ public class doctorate {
 			if (loadCount == 0) {
 				return false;
 			} else if (networkName.equals(admobName)) {
-				if (ports == null)
+				if (preloadedAdmobAd == null)
 					return false;
-				return ports.isLoaded();
+				return preloadedAdmobAd.isLoaded();
 			} else if (networkName.equals(facebookName)) {
-				if (fbInterstitial == null)
+				if (preloadedFacebookAd == null)
 					return false;
-				return fbInterstitial.isAdLoaded();
+				return preloadedFacebookAd.isAdLoaded();
 			} else if (networkName.equals(unityName)) {
 				// Clearing these leaves a later showFromLoad Unity show in showAd with an empty
 				// placement.
-				interim = "";
-				mammoth = "";
-				return UnityAds.isReady(textures);
+				unityGameId = "";
+				unityPlacementId = "";
+				return UnityAds.isReady(preloadPlacementId);
 			} else {
 				if (prefs.getBoolean("behave", false))
 					Toast.makeText(applicationContext, prefs.getString("karma", emptyString), Toast.LENGTH_LONG).show();
@@ -631,7 +631,7 @@ public class doctorate {
 							.show();
 				return;
 			}
-			jagadev = key;
+			shownPlacement = key;
 
 			SharedPreferences.Editor editor = prefs.edit();
 			String extDate = new Date(System.currentTimeMillis()).toString();
@@ -676,7 +676,7 @@ public class doctorate {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 		showFromLoad = true;
 		try {
-			jagadev = key;
+			shownPlacement = key;
 
 			SharedPreferences.Editor editor = prefs.edit();
 			String extDate = new Date(System.currentTimeMillis()).toString();
@@ -716,13 +716,13 @@ public class doctorate {
 		try {
 			if (networkName != null) {
 				if (networkName.equals(admobName)) {
-					ports = null;
+					preloadedAdmobAd = null;
 					admobAd = null;
 				} else if (networkName.equals(facebookName)) {
-					if (fbInterstitial != null)
-						fbInterstitial.destroy();
-					if (fbInterstitialLoader != null)
-						fbInterstitialLoader.destroy();
+					if (preloadedFacebookAd != null)
+						preloadedFacebookAd.destroy();
+					if (facebookAd != null)
+						facebookAd.destroy();
 				} else if (networkName.equals(unityName)) {
 
 				} else {
@@ -759,21 +759,21 @@ public class doctorate {
 						admobAd.show();
 					}
 				} else {
-					if (ports != null) {
+					if (preloadedAdmobAd != null) {
 						prefs.edit().putString("trousers", extraCache).apply();
-						ports.show();
+						preloadedAdmobAd.show();
 					}
 				}
 			} else if (networkName.equals(facebookName)) {
 				if (showFromLoad) {
-					if (fbInterstitialLoader != null) {
+					if (facebookAd != null) {
 						prefs.edit().putString("trousers", extraCache).apply();
-						fbInterstitialLoader.show();
+						facebookAd.show();
 					}
 				} else {
-					if (fbInterstitial != null) {
+					if (preloadedFacebookAd != null) {
 						prefs.edit().putString("trousers", extraCache).apply();
-						fbInterstitial.show();
+						preloadedFacebookAd.show();
 					}
 				}
 			} else if (networkName.equals(unityName)) {
@@ -781,10 +781,10 @@ public class doctorate {
 				if (showFromLoad) {
 
 					prefs.edit().putString("trousers", extraCache).apply();
-					UnityAds.show(currentActivity, mammoth);
+					UnityAds.show(currentActivity, unityPlacementId);
 				} else {
 					prefs.edit().putString("trousers", extraCache).apply();
-					UnityAds.show(currentActivity, textures);
+					UnityAds.show(currentActivity, preloadPlacementId);
 
 				}
 			} else {

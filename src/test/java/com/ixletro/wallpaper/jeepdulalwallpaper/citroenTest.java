@@ -214,9 +214,9 @@ public class citroenTest {
     public void returnCheckKeepsTheScreenOnlyAfterItsOwnMarkers() {
         assertTrue(staysOnReturn("loaded"));
         assertTrue(staysOnReturn("idle"));
-        doctorate.jagadev = "open";
+        doctorate.shownPlacement = "open";
         assertTrue(staysOnReturn("shown"));
-        doctorate.jagadev = "exit";
+        doctorate.shownPlacement = "exit";
         assertFalse(staysOnReturn("shown"));
         assertFalse(staysOnReturn("away"));
     }

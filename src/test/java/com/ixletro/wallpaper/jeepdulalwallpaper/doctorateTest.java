@@ -62,13 +62,13 @@ public class doctorateTest {
         assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
         assertFalse(doctorate.isPreloadReady(Robolectric.buildActivity(fest.class).setup().get()));
 
-        InterstitialAd preloaded = doctorate.ports;
+        InterstitialAd preloaded = doctorate.preloadedAdmobAd;
         controller.pause().resume();
-        assertSame(preloaded, doctorate.ports);
+        assertSame(preloaded, doctorate.preloadedAdmobAd);
 
-        doctorate.diagnose = "other";
+        doctorate.preloadPlacement = "other";
         controller.pause().resume();
-        assertNotSame(preloaded, doctorate.ports);
+        assertNotSame(preloaded, doctorate.preloadedAdmobAd);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(doctorate.isPreloadReady(activity));
     }
@@ -77,8 +77,8 @@ public class doctorateTest {
     public void adClicksCountForThePlacementAndThriller() throws Exception {
         citroenTest.unfinished("facebook;fb-click;0;3;2;0;1;5", "admob;admob-click;0;5;2;0;1;5", "jeep");
         citroen activity = citroenTest.open().get();
-        ((InterstitialAdListener) field(field(doctorate.class, "fbInterstitialLoader"), "adListener")).onAdClicked(null);
-        ((AdListener) field(doctorate.ports, "adListener")).onAdLeftApplication();
+        ((InterstitialAdListener) field(field(doctorate.class, "facebookAd"), "adListener")).onAdClicked(null);
+        ((AdListener) field(doctorate.preloadedAdmobAd, "adListener")).onAdLeftApplication();
         assertEquals(1, doctorate.clicksToday(activity, "open"));
         assertEquals(1, doctorate.clicksToday(activity, "exit"));
         assertEquals(2, doctorate.clicksToday(activity, "total"));
