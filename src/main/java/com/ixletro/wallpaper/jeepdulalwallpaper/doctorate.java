@@ -109,27 +109,27 @@ public class doctorate {
 	public static Boolean isTurn(Activity activity, String placement, Long start, Long each, Long toExceed) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		String extResultCache = "mail" + placement;
+		String counterKey = "mail" + placement;
 
-		long calResultCache = prefs.getLong(extResultCache, 0) + 1;
-		editor.putLong(extResultCache, calResultCache);
+		long count = prefs.getLong(counterKey, 0) + 1;
+		editor.putLong(counterKey, count);
 		editor.apply();
 
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
-		long unknownResult = prefs.getLong("peers" + placement, 0);
+		long peersCount = prefs.getLong("peers" + placement, 0);
 
 		// The counter is stored before the check, so every call counts, including calls that
 		// return false. With start 2 and each 3, calls 3, 6 and 9 return true (offsets 0, 3 and
 		// 6), as long as the "peers" count for the placement is below toExceed. An each of zero
 		// makes the modulo throw ArithmeticException, and a null argument throws on unboxing.
-		return calResultCache > start && (calResultCache - start - 1L) % each == 0L && unknownResult < toExceed;
+		return count > start && (count - start - 1L) % each == 0L && peersCount < toExceed;
 	}
 
 	/**
-	 * Loads an ad and shows it as soon as it is ready. extName is the ad unit id, or for Unity a
+	 * Loads an ad and shows it as soon as it is ready. unitId is the ad unit id, or for Unity a
 	 * "gameId#placementId" pair.
 	 */
-	public static void loadAndShow(String extName, Activity activity, Long proposedResultId, String key) {
+	public static void loadAndShow(String unitId, Activity activity, Long preAdMillis, String key) {
 
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
@@ -142,33 +142,33 @@ public class doctorate {
 			loadCount = loadCount + 1;
 			if (networkName.equals(admobName)) {
 				admobAd = new com.google.android.gms.ads.InterstitialAd(activity);
-				admobAd.setAdUnitId(extName);
+				admobAd.setAdUnitId(unitId);
 				adRequest = new AdRequest.Builder().build();
 
 				// The listeners read the static loadPlacement when they fire, not when they are
 				// created. A later call therefore changes the key that a pending ad's events are
-				// counted under. proposedResultId and key are captured, however.
+				// counted under. preAdMillis and key are captured, however.
 				admobAd.setAdListener(new AdListener() {
 					public void onAdLeftApplication() {
 						SharedPreferences.Editor editor = prefs.edit();
-						String extDate = new Date(System.currentTimeMillis()).toString();
+						String today = new Date(System.currentTimeMillis()).toString();
 
-						String extResultCache = "";
-						long calResultCache = 0;
+						String counterKey = "";
+						long count = 0;
 
 						// Each event bumps two counters for the day: one for this placement and
 						// one for the placement name held under "thriller". Both writes go into
 						// one apply.
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + loadPlacement;
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString) + loadPlacement;
 
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 								+ prefs.getString("thriller", emptyString);
 
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 						editor.apply();
 
 						// currentActivity is static, so this may be a screen newer than the one
@@ -194,7 +194,7 @@ public class doctorate {
 							// The AdMob path goes through showLoaded. It counts the show and then
 							// either opens terrorist or shows admobAd through showAd, because
 							// showFromLoad is now true.
-							doctorate.showLoaded(doctorate.currentActivity, proposedResultId, key);
+							doctorate.showLoaded(doctorate.currentActivity, preAdMillis, key);
 						}
 
 					}
@@ -206,27 +206,27 @@ public class doctorate {
 				admobAd.loadAd(adRequest);
 
 			} else if (networkName.equals(facebookName)) {
-				facebookAd = new InterstitialAd(activity, extName);
+				facebookAd = new InterstitialAd(activity, unitId);
 				facebookAd.setAdListener(new InterstitialAdListener() {
 
 					public void onAdClicked(Ad ad) {
 
 						SharedPreferences.Editor editor = prefs.edit();
-						String extDate = new Date(System.currentTimeMillis()).toString();
+						String today = new Date(System.currentTimeMillis()).toString();
 
-						String extResultCache = "";
-						long calResultCache = 0;
+						String counterKey = "";
+						long count = 0;
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + loadPlacement;
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString) + loadPlacement;
 
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 								+ prefs.getString("thriller", emptyString);
 
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 						editor.apply();
 						prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
@@ -266,14 +266,14 @@ public class doctorate {
 				facebookAd.loadAd();
 			} else if (networkName.equals(unityName)) {
 				// Code for Unity
-				String[] strArray = extName.split("#");
+				String[] ids = unitId.split("#");
 				unityGameId = "";
 				unityPlacementId = "";
-				// Any extName without exactly one "#" shows the "karma" message instead of
+				// Any unitId without exactly one "#" shows the "karma" message instead of
 				// loading.
-				if (strArray.length == 2) {
-					unityGameId = strArray[0];
-					unityPlacementId = strArray[1];
+				if (ids.length == 2) {
+					unityGameId = ids[0];
+					unityPlacementId = ids[1];
 					// If the placement is already ready, nothing is initialized or shown here. The
 					// ad is shown only from onUnityAdsReady.
 					if (!UnityAds.isReady(unityPlacementId)) {
@@ -285,22 +285,22 @@ public class doctorate {
 								if (result == UnityAds.FinishState.COMPLETED) {
 
 									SharedPreferences.Editor editor = prefs.edit();
-									String extDate = new Date(System.currentTimeMillis()).toString();
+									String today = new Date(System.currentTimeMillis()).toString();
 
-									String extResultCache = "";
-									long calResultCache = 0;
+									String counterKey = "";
+									long count = 0;
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ loadPlacement;
 
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ prefs.getString("thriller", emptyString);
 
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 									editor.apply();
 									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 								} else if (result == UnityAds.FinishState.SKIPPED) {
@@ -308,22 +308,22 @@ public class doctorate {
 								} else if (result == UnityAds.FinishState.ERROR) {
 
 									SharedPreferences.Editor editor = prefs.edit();
-									String extDate = new Date(System.currentTimeMillis()).toString();
+									String today = new Date(System.currentTimeMillis()).toString();
 
-									String extResultCache = "";
-									long calResultCache = 0;
+									String counterKey = "";
+									long count = 0;
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ loadPlacement;
 
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ prefs.getString("thriller", emptyString);
 
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 									editor.apply();
 									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
@@ -364,7 +364,7 @@ public class doctorate {
 	}
 
 	// Loads an ad without showing it; showPreloaded shows it later
-	public static void preload(String extName, Activity activity, String key) {
+	public static void preload(String unitId, Activity activity, String key) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
 		try {
@@ -377,7 +377,7 @@ public class doctorate {
 			if (networkName.equals(admobName)) {
 				preloadedAdmobAd = new com.google.android.gms.ads.InterstitialAd(activity);
 
-				preloadedAdmobAd.setAdUnitId(extName);
+				preloadedAdmobAd.setAdUnitId(unitId);
 				adRequest = new AdRequest.Builder().build();
 
 				preloadedAdmobAd.setAdListener(new AdListener() {
@@ -389,18 +389,18 @@ public class doctorate {
 
 					public void onAdLeftApplication() {
 						SharedPreferences.Editor editor = prefs.edit();
-						String extDate = new Date(System.currentTimeMillis()).toString();
+						String today = new Date(System.currentTimeMillis()).toString();
 
-						String extResultCache = "";
-						long calResultCache = 0;
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + preloadPlacement;
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						String counterKey = "";
+						long count = 0;
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString) + preloadPlacement;
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 								+ prefs.getString("thriller", emptyString);
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 						editor.apply();
 
 						prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
@@ -425,25 +425,25 @@ public class doctorate {
 				});
 				preloadedAdmobAd.loadAd(adRequest);
 			} else if (networkName.equals(facebookName)) {
-				preloadedFacebookAd = new InterstitialAd(activity, extName);
+				preloadedFacebookAd = new InterstitialAd(activity, unitId);
 				preloadedFacebookAd.setAdListener(new InterstitialAdListener() {
 
 					public void onAdClicked(Ad ad) {
 
 						SharedPreferences.Editor editor = prefs.edit();
-						String extDate = new Date(System.currentTimeMillis()).toString();
+						String today = new Date(System.currentTimeMillis()).toString();
 
-						String extResultCache = "";
-						long calResultCache = 0;
+						String counterKey = "";
+						long count = 0;
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString) + preloadPlacement;
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString) + preloadPlacement;
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 
-						extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+						counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 								+ prefs.getString("thriller", emptyString);
-						calResultCache = prefs.getLong(extResultCache, 0) + 1;
-						editor.putLong(extResultCache, calResultCache);
+						count = prefs.getLong(counterKey, 0) + 1;
+						editor.putLong(counterKey, count);
 						editor.apply();
 						prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
@@ -477,12 +477,12 @@ public class doctorate {
 				preloadedFacebookAd.loadAd();
 			} else if (networkName.equals(unityName)) {
 				// Code for Unity
-				String[] strArray = extName.split("#");
+				String[] ids = unitId.split("#");
 				preloadGameId = "";
 				preloadPlacementId = "";
-				if (strArray.length == 2) {
-					preloadGameId = strArray[0];
-					preloadPlacementId = strArray[1];
+				if (ids.length == 2) {
+					preloadGameId = ids[0];
+					preloadPlacementId = ids[1];
 					if (!UnityAds.isReady(preloadPlacementId)) {
 						UnityAds.initialize(doctorate.currentActivity, preloadGameId, new IUnityAdsListener() {
 
@@ -492,20 +492,20 @@ public class doctorate {
 								if (result == UnityAds.FinishState.COMPLETED) {
 
 									SharedPreferences.Editor editor = prefs.edit();
-									String extDate = new Date(System.currentTimeMillis()).toString();
+									String today = new Date(System.currentTimeMillis()).toString();
 
-									String extResultCache = "";
-									long calResultCache = 0;
+									String counterKey = "";
+									long count = 0;
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ preloadPlacement;
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ prefs.getString("thriller", emptyString);
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 									editor.apply();
 									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 								} else if (result == UnityAds.FinishState.SKIPPED) {
@@ -513,20 +513,20 @@ public class doctorate {
 								} else if (result == UnityAds.FinishState.ERROR) {
 
 									SharedPreferences.Editor editor = prefs.edit();
-									String extDate = new Date(System.currentTimeMillis()).toString();
+									String today = new Date(System.currentTimeMillis()).toString();
 
-									String extResultCache = "";
-									long calResultCache = 0;
+									String counterKey = "";
+									long count = 0;
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ preloadPlacement;
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 
-									extResultCache = "overstock" + extDate.replace(dateSeparator, emptyString)
+									counterKey = "overstock" + today.replace(dateSeparator, emptyString)
 											+ prefs.getString("thriller", emptyString);
-									calResultCache = prefs.getLong(extResultCache, 0) + 1;
-									editor.putLong(extResultCache, calResultCache);
+									count = prefs.getLong(counterKey, 0) + 1;
+									editor.putLong(counterKey, count);
 									editor.apply();
 									prefs = currentActivity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
@@ -617,7 +617,7 @@ public class doctorate {
 	}
 
 	// Shows the ad loaded by preload, first opening terrorist when slideshow is non-zero
-	public static void showPreloaded(Activity activity, long proposedResultId, String key) {
+	public static void showPreloaded(Activity activity, long preAdMillis, String key) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 
 		showFromLoad = false;
@@ -634,29 +634,29 @@ public class doctorate {
 			shownPlacement = key;
 
 			SharedPreferences.Editor editor = prefs.edit();
-			String extDate = new Date(System.currentTimeMillis()).toString();
+			String today = new Date(System.currentTimeMillis()).toString();
 
-			String extResultCache = "";
-			long calResultCache = 0;
+			String counterKey = "";
+			long count = 0;
 
 			// This is the per-day show counter that showsToday reads.
-			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString) + key;
-			calResultCache = prefs.getLong(extResultCache, 0) + 1;
-			editor.putLong(extResultCache, calResultCache);
+			counterKey = "supporters" + today.replace(dateSeparator, emptyString) + key;
+			count = prefs.getLong(counterKey, 0) + 1;
+			editor.putLong(counterKey, count);
 
-			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString)
+			counterKey = "supporters" + today.replace(dateSeparator, emptyString)
 					+ prefs.getString("thriller", emptyString);
-			calResultCache = prefs.getLong(extResultCache, 0) + 1;
-			editor.putLong(extResultCache, calResultCache);
+			count = prefs.getLong(counterKey, 0) + 1;
+			editor.putLong(counterKey, count);
 			editor.apply();
 			prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 			// A non-zero id opens terrorist first, and the ad appears only when its result reaches
 			// onActivityResult. Zero shows the ad at once.
-			if (proposedResultId != 0) {
+			if (preAdMillis != 0) {
 
 				Intent intent = new Intent(applicationContext, terrorist.class);
 
-				intent.putExtra("slideshow", proposedResultId);
+				intent.putExtra("slideshow", preAdMillis);
 				intent.putExtra("japanese", prefs.getString("japanese", emptyString));
 				// The calling activity must forward its onActivityResult to doctorate.onActivityResult
 				// with this request code, or the ad is never shown.
@@ -672,35 +672,35 @@ public class doctorate {
 	}
 
 	// Counts and shows the ad that loadAndShow has just loaded
-	public static void showLoaded(Activity activity, long proposedResultId, String key) {
+	public static void showLoaded(Activity activity, long preAdMillis, String key) {
 		prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
 		showFromLoad = true;
 		try {
 			shownPlacement = key;
 
 			SharedPreferences.Editor editor = prefs.edit();
-			String extDate = new Date(System.currentTimeMillis()).toString();
+			String today = new Date(System.currentTimeMillis()).toString();
 
-			String extResultCache = "";
-			long calResultCache = 0;
+			String counterKey = "";
+			long count = 0;
 
-			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString) + key;
-			calResultCache = prefs.getLong(extResultCache, 0) + 1;
-			editor.putLong(extResultCache, calResultCache);
+			counterKey = "supporters" + today.replace(dateSeparator, emptyString) + key;
+			count = prefs.getLong(counterKey, 0) + 1;
+			editor.putLong(counterKey, count);
 
-			extResultCache = "supporters" + extDate.replace(dateSeparator, emptyString)
+			counterKey = "supporters" + today.replace(dateSeparator, emptyString)
 					+ prefs.getString("thriller", emptyString);
-			calResultCache = prefs.getLong(extResultCache, 0) + 1;
-			editor.putLong(extResultCache, calResultCache);
+			count = prefs.getLong(counterKey, 0) + 1;
+			editor.putLong(counterKey, count);
 			editor.apply();
 			prefs = activity.getSharedPreferences("pastoral", Context.MODE_PRIVATE);
-			if (proposedResultId != 0) {
+			if (preAdMillis != 0) {
 				// "trousers" gets the "networked" value before terrorist opens. showAd later
 				// overwrites it with "tuck" just before the ad shows.
 				prefs.edit().putString("trousers", prefs.getString("networked", emptyString)).apply();
 				Intent intent = new Intent(toastContext, terrorist.class);
 
-				intent.putExtra("slideshow", proposedResultId);
+				intent.putExtra("slideshow", preAdMillis);
 				intent.putExtra("japanese", prefs.getString("japanese", emptyString));
 				currentActivity.startActivityForResult(intent, resultRequestCode);
 			} else {
@@ -751,28 +751,28 @@ public class doctorate {
 	 */
 	static void showAd() {
 		try {
-			String extraCache = prefs.getString("tuck", emptyString);
+			String shownMarker = prefs.getString("tuck", emptyString);
 			if (networkName.equals(admobName)) {
 				if (showFromLoad) {
 					if (admobAd != null) {
-						prefs.edit().putString("trousers", extraCache).apply();
+						prefs.edit().putString("trousers", shownMarker).apply();
 						admobAd.show();
 					}
 				} else {
 					if (preloadedAdmobAd != null) {
-						prefs.edit().putString("trousers", extraCache).apply();
+						prefs.edit().putString("trousers", shownMarker).apply();
 						preloadedAdmobAd.show();
 					}
 				}
 			} else if (networkName.equals(facebookName)) {
 				if (showFromLoad) {
 					if (facebookAd != null) {
-						prefs.edit().putString("trousers", extraCache).apply();
+						prefs.edit().putString("trousers", shownMarker).apply();
 						facebookAd.show();
 					}
 				} else {
 					if (preloadedFacebookAd != null) {
-						prefs.edit().putString("trousers", extraCache).apply();
+						prefs.edit().putString("trousers", shownMarker).apply();
 						preloadedFacebookAd.show();
 					}
 				}
@@ -780,10 +780,10 @@ public class doctorate {
 
 				if (showFromLoad) {
 
-					prefs.edit().putString("trousers", extraCache).apply();
+					prefs.edit().putString("trousers", shownMarker).apply();
 					UnityAds.show(currentActivity, unityPlacementId);
 				} else {
-					prefs.edit().putString("trousers", extraCache).apply();
+					prefs.edit().putString("trousers", shownMarker).apply();
 					UnityAds.show(currentActivity, preloadPlacementId);
 
 				}
