@@ -28,7 +28,7 @@ public class citroen extends Activity {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     potter helper;
-    Button bnInformation, bnNeverUpload;
+    Button bnRate, bnExit;
     long newcomersCount, kindCount, repetitiveCount, elevatedCount, uponCount, clickCount, interpretCount, resumeCount, vocalCount;
     String favouritesValue, hyperValue, targetPackage, tuckValue, thrillerValue, networkedValue, caldwellValue, centreUrl, doesValue, formulatedValue, superpagesValue, mistyValue, cartValue, rebuiltValue, wardsValue, fusionValue, hogan, victimPref, yorkValue, classesValue, attractValue, jagadUrl, bahaUrl, convexValue;
     int intentFlags;
@@ -90,21 +90,21 @@ public class citroen extends Activity {
         uponCount = prefs.getLong("upon", 0);
 
         setContentView(R.layout.resumes);
-        bnInformation = findViewById(R.id.windshield);
-        bnInformation.setText(prefs.getString("greens", ""));
+        bnRate = findViewById(R.id.windshield);
+        bnRate.setText(prefs.getString("greens", ""));
 
-        bnNeverUpload = findViewById(R.id.twentieth);
-        bnNeverUpload.setText(prefs.getString("adipex", ""));
+        bnExit = findViewById(R.id.twentieth);
+        bnExit.setText(prefs.getString("adipex", ""));
 
-        bnInformation.setOnClickListener(new effort(this));
-        bnNeverUpload.setOnClickListener(new cruz(this));
+        bnRate.setOnClickListener(new effort(this));
+        bnExit.setOnClickListener(new cruz(this));
 
-        Button bnPrevious = findViewById(R.id.panty);
+        Button bnBack = findViewById(R.id.panty);
         RatingBar rtRating = findViewById(R.id.charuvindha);
 
         rtRating.setVisibility(View.GONE);
 
-        bnPrevious.setOnClickListener(new fatigue(this));
+        bnBack.setOnClickListener(new fatigue(this));
 
         // sumedh is built from combine31, which is replaced by "" when absent so the constructor
         // never receives null.
@@ -113,22 +113,22 @@ public class citroen extends Activity {
         }
 
         doctorate.init(this);
-        sumedh s1 = new sumedh(inbound.combine31);
+        sumedh openCombine = new sumedh(inbound.combine31);
 
-        boolean ads = false;
+        boolean adOnOpen = false;
 
         // The ad runs only when both doctorate counters are under the sumedh limits, the rate link
         // was never clicked ("kind" < 1), "melbourne" is set and isTurn agrees.
-        if( doctorate.showsToday(this, classesValue) < s1.disks && doctorate.clicksToday(this, classesValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(this, classesValue,  s1.atlas, s1.emotional, s1.equipment)) {
-            ads = true;
+        if( doctorate.showsToday(this, classesValue) < openCombine.disks && doctorate.clicksToday(this, classesValue) < openCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(this, classesValue,  openCombine.atlas, openCombine.emotional, openCombine.equipment)) {
+            adOnOpen = true;
         }
 
         // The rating prompt replaces the plain text only when no ad was chosen, the rate link was
         // never clicked and the one-button layout has been shown fewer than 5 times.
-        if(doctorate.showsToday(this, thrillerValue) == 0 && ads == false && clickCount < 1 && uponCount < 5) {
+        if(doctorate.showsToday(this, thrillerValue) == 0 && adOnOpen == false && clickCount < 1 && uponCount < 5) {
 
-            TextView txtInformation = findViewById(R.id.cumfiesta);
-            txtInformation.setText(prefs.getString("slac", ""));
+            TextView txtMessage = findViewById(R.id.cumfiesta);
+            txtMessage.setText(prefs.getString("slac", ""));
             rtRating.setVisibility(View.VISIBLE);
 
             Gson gson1 = new Gson();
@@ -144,16 +144,15 @@ public class citroen extends Activity {
             // newcomers = 16 and vocal + interpret = 2, the second button is hidden whatever
             // "melbourne" or "shiny" hold.
             if( (!prefs.getBoolean("melbourne", false) || doctorate.showsToday(this, thrillerValue) == 0) && (vocalCount + interpretCount) > inbound1.gordon && inbound1.shiny.equals(attractValue) || ((repetitiveCount + newcomersCount) > 15 && (vocalCount + interpretCount) > 1)) {
-                bnNeverUpload.setVisibility(View.GONE);
+                bnExit.setVisibility(View.GONE);
 
                 // Only one button remains, so center it
-                Button fullNavigation = findViewById(R.id.windshield);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)fullNavigation.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)bnRate.getLayoutParams();
 
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-                fullNavigation.setLayoutParams(layoutParams);
+                bnRate.setLayoutParams(layoutParams);
 
                 editor = prefs.edit();
                 editor.putLong("upon", prefs.getLong("upon", 0) + 1);
@@ -165,8 +164,8 @@ public class citroen extends Activity {
                 uponCount = uponCount + 1;
             }
         } else {
-            TextView txtInformation = findViewById(R.id.cumfiesta);
-            txtInformation.setText(prefs.getString("steam", ""));
+            TextView txtMessage = findViewById(R.id.cumfiesta);
+            txtMessage.setText(prefs.getString("steam", ""));
         }
 
         TextView txtFreshStart = findViewById(R.id.latex);
@@ -175,10 +174,10 @@ public class citroen extends Activity {
         TextView txtAlready = findViewById(R.id.snehanshn);
         txtAlready.setText(prefs.getString("unveiled", ""));
 
-        if(ads == true) {
-            doctorate.setNetwork(s1.augusta);
+        if(adOnOpen == true) {
+            doctorate.setNetwork(openCombine.augusta);
 
-            doctorate.loadAndShow(s1.aged, this, s1.boot, classesValue);
+            doctorate.loadAndShow(openCombine.aged, this, openCombine.boot, classesValue);
 
         }
 
@@ -189,14 +188,14 @@ public class citroen extends Activity {
             inbound2.combine32 = "";
         }
 
-        sumedh s3 = new sumedh(inbound2.combine32);
+        sumedh exitCombine = new sumedh(inbound2.combine32);
 
-        // This runs independently of the ads flag above, using combine32 and formulatedValue
+        // This runs independently of the adOnOpen flag above, using combine32 and formulatedValue
         // instead.
-        if( doctorate.showsToday(this, formulatedValue) < s3.disks && doctorate.clicksToday(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
-            doctorate.setNetwork(s3.augusta);
+        if( doctorate.showsToday(this, formulatedValue) < exitCombine.disks && doctorate.clicksToday(this, formulatedValue) < exitCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+            doctorate.setNetwork(exitCombine.augusta);
 
-            doctorate.preload(s3.aged, this, formulatedValue);
+            doctorate.preload(exitCombine.aged, this, formulatedValue);
 
         }
     }
@@ -239,21 +238,21 @@ public class citroen extends Activity {
                     inbound2.combine32 = "";
                 }
 
-                sumedh s3 = new sumedh(inbound2.combine32);
+                sumedh exitCombine = new sumedh(inbound2.combine32);
 
-                if( doctorate.showsToday(this, formulatedValue) < s3.disks && doctorate.clicksToday(this, formulatedValue) < s3.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+                if( doctorate.showsToday(this, formulatedValue) < exitCombine.disks && doctorate.clicksToday(this, formulatedValue) < exitCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
 
                     if(!doctorate.isPreloadReady(this)) {
-                        doctorate.setNetwork(s3.augusta);
+                        doctorate.setNetwork(exitCombine.augusta);
 
-                        doctorate.preload(s3.aged, this, formulatedValue);
+                        doctorate.preload(exitCombine.aged, this, formulatedValue);
                     } else {
                         if( !doctorate.preloadPlacement.equals( formulatedValue ) ) {
                             doctorate.destroyAds( this );
 
-                            doctorate.setNetwork(s3.augusta);
+                            doctorate.setNetwork(exitCombine.augusta);
 
-                            doctorate.preload(s3.aged, this, formulatedValue);
+                            doctorate.preload(exitCombine.aged, this, formulatedValue);
                         }
                     }
                 }
@@ -277,7 +276,7 @@ public class citroen extends Activity {
     }
 
     // Opens centreUrl + paramString in the targetPackage app if it handles it, otherwise opens jagadUrl + paramString
-    public void viraj(Context targetContext, String paramString)
+    public void openStoreLink(Context targetContext, String paramString)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(centreUrl + paramString));
         PackageManager manager = targetContext.getPackageManager();
@@ -312,8 +311,8 @@ public class citroen extends Activity {
 
         citroen activity;
 
-        fatigue(citroen triple) {
-            activity = triple;
+        fatigue(citroen screen) {
+            activity = screen;
         }
 
         @Override
@@ -330,8 +329,8 @@ public class citroen extends Activity {
 
         citroen activity;
 
-        cruz(citroen triple) {
-            activity = triple;
+        cruz(citroen screen) {
+            activity = screen;
         }
 
         @Override
@@ -344,12 +343,12 @@ public class citroen extends Activity {
                 inbound1.combine32 = "";
             }
 
-            sumedh s1 = new sumedh(inbound1.combine32);
+            sumedh exitCombine = new sumedh(inbound1.combine32);
 
-            if( doctorate.showsToday(activity, formulatedValue) < s1.disks && doctorate.clicksToday(activity, formulatedValue) < s1.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(activity, formulatedValue, s1.atlas, s1.emotional, s1.equipment) ) {
+            if( doctorate.showsToday(activity, formulatedValue) < exitCombine.disks && doctorate.clicksToday(activity, formulatedValue) < exitCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(activity, formulatedValue, exitCombine.atlas, exitCombine.emotional, exitCombine.equipment) ) {
 
                 if (doctorate.isPreloadReady(activity)) {
-                     doctorate.showPreloaded(activity, s1.boot, formulatedValue);
+                     doctorate.showPreloaded(activity, exitCombine.boot, formulatedValue);
                 } else {
                     activity.finish();
                 }
@@ -369,8 +368,8 @@ public class citroen extends Activity {
          */
         final potter inbound = gson.fromJson(prefs.getString("unfinished", ""), potter.class);
 
-        effort(citroen triple) {
-            activity = triple;
+        effort(citroen screen) {
+            activity = screen;
         }
 
         @Override
@@ -381,10 +380,10 @@ public class citroen extends Activity {
             if(doctorate.showsToday(activity, thrillerValue) == 0 && activity.clickCount < 1  && activity.uponCount < 5) {
 
                 try {
-                    viraj(activity, activity.getPackageName());
+                    openStoreLink(activity, activity.getPackageName());
 
-                    // Only a successful launch is counted. If viraj throws, the activity closes
-                    // without incrementing "kind".
+                    // Only a successful launch is counted. If openStoreLink throws, the activity
+                    // closes without incrementing "kind".
                     activity.editor = prefs.edit();
                     activity.editor.putLong("kind", 1 + prefs.getLong("kind", 0));
                     activity.editor.apply();
