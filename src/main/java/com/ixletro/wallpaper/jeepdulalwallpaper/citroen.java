@@ -119,7 +119,7 @@ public class citroen extends Activity {
 
         // The ad runs only when both doctorate counters are under the sumedh limits, the rate link
         // was never clicked ("kind" < 1), "melbourne" is set and isTurn agrees.
-        if( doctorate.showsToday(this, classesValue) < openCombine.disks && doctorate.clicksToday(this, classesValue) < openCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(this, classesValue,  openCombine.atlas, openCombine.emotional, openCombine.equipment)) {
+        if( doctorate.showsToday(this, classesValue) < openCombine.showCap && doctorate.clicksToday(this, classesValue) < openCombine.clickCap && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(this, classesValue,  openCombine.start, openCombine.each, openCombine.toExceed)) {
             adOnOpen = true;
         }
 
@@ -175,9 +175,9 @@ public class citroen extends Activity {
         txtAlready.setText(prefs.getString("unveiled", ""));
 
         if(adOnOpen == true) {
-            doctorate.setNetwork(openCombine.augusta);
+            doctorate.setNetwork(openCombine.network);
 
-            doctorate.loadAndShow(openCombine.aged, this, openCombine.boot, classesValue);
+            doctorate.loadAndShow(openCombine.unitId, this, openCombine.preAdMillis, classesValue);
 
         }
 
@@ -192,10 +192,10 @@ public class citroen extends Activity {
 
         // This runs independently of the adOnOpen flag above, using combine32 and formulatedValue
         // instead.
-        if( doctorate.showsToday(this, formulatedValue) < exitCombine.disks && doctorate.clicksToday(this, formulatedValue) < exitCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
-            doctorate.setNetwork(exitCombine.augusta);
+        if( doctorate.showsToday(this, formulatedValue) < exitCombine.showCap && doctorate.clicksToday(this, formulatedValue) < exitCombine.clickCap && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+            doctorate.setNetwork(exitCombine.network);
 
-            doctorate.preload(exitCombine.aged, this, formulatedValue);
+            doctorate.preload(exitCombine.unitId, this, formulatedValue);
 
         }
     }
@@ -240,19 +240,19 @@ public class citroen extends Activity {
 
                 sumedh exitCombine = new sumedh(inbound2.combine32);
 
-                if( doctorate.showsToday(this, formulatedValue) < exitCombine.disks && doctorate.clicksToday(this, formulatedValue) < exitCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
+                if( doctorate.showsToday(this, formulatedValue) < exitCombine.showCap && doctorate.clicksToday(this, formulatedValue) < exitCombine.clickCap && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false)) {
 
                     if(!doctorate.isPreloadReady(this)) {
-                        doctorate.setNetwork(exitCombine.augusta);
+                        doctorate.setNetwork(exitCombine.network);
 
-                        doctorate.preload(exitCombine.aged, this, formulatedValue);
+                        doctorate.preload(exitCombine.unitId, this, formulatedValue);
                     } else {
                         if( !doctorate.preloadPlacement.equals( formulatedValue ) ) {
                             doctorate.destroyAds( this );
 
-                            doctorate.setNetwork(exitCombine.augusta);
+                            doctorate.setNetwork(exitCombine.network);
 
-                            doctorate.preload(exitCombine.aged, this, formulatedValue);
+                            doctorate.preload(exitCombine.unitId, this, formulatedValue);
                         }
                     }
                 }
@@ -345,10 +345,10 @@ public class citroen extends Activity {
 
             sumedh exitCombine = new sumedh(inbound1.combine32);
 
-            if( doctorate.showsToday(activity, formulatedValue) < exitCombine.disks && doctorate.clicksToday(activity, formulatedValue) < exitCombine.redemption && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(activity, formulatedValue, exitCombine.atlas, exitCombine.emotional, exitCombine.equipment) ) {
+            if( doctorate.showsToday(activity, formulatedValue) < exitCombine.showCap && doctorate.clicksToday(activity, formulatedValue) < exitCombine.clickCap && prefs.getLong("kind", 0) < 1 && prefs.getBoolean("melbourne", false) && doctorate.isTurn(activity, formulatedValue, exitCombine.start, exitCombine.each, exitCombine.toExceed) ) {
 
                 if (doctorate.isPreloadReady(activity)) {
-                     doctorate.showPreloaded(activity, exitCombine.boot, formulatedValue);
+                     doctorate.showPreloaded(activity, exitCombine.preAdMillis, formulatedValue);
                 } else {
                     activity.finish();
                 }
